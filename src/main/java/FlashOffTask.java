@@ -1,0 +1,19 @@
+import java.util.TimerTask;
+
+final class FlashOffTask extends TimerTask {
+    private final SudokuCanvas owner;
+
+    FlashOffTask(SudokuCanvas s) {
+        owner = s;
+    }
+
+    /**
+     * Clears the game's dirty flag and requests a full repaint. The whole canvas is redrawn with
+     * the flag off.
+     */
+    public final void run() {
+        owner.game.dirty = false;
+        SudokuCanvas.markFullRepaint(owner, true);
+        owner.repaint();
+    }
+}

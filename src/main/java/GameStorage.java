@@ -1,0 +1,87 @@
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * The save game and the settings are each kept as a single record with id 1 in their own store.
+ */
+public class GameStorage
+{
+	String label;
+	int count;
+
+	public GameStorage() { }
+
+	public static void saveGame(PuzzleState puzzle)
+	{
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore("savegame", true);
+			PuzzleState p = puzzle;
+			// Format: level|puzzleIndex|mistakes|moves|cursorRow|cursorCol| and then value|y-or-n|
+			// for each cell, row by row. A 9-wide grid gives 6 + 162 fields.
+			String data = Integer.toString(p.level) + '|' + Integer.toString(p.puzzleIndex) + '|' + Integer.toString(p.mistakes) + '|' + Integer.toString(p.moves) + '|' + Integer.toString(p.cursorRow) + '|' + Integer.toString(p.cursorCol) + '|';
+			for (int r = 0; r < GameTheme.gridSizes[p.level]; r++)
+			{
+				for (int c = 0; c < GameTheme.gridSizes[p.level]; c++)
+				{
+					data += Integer.toString(p.values[r][c]) + "|" + (p.marks[r][c] ? "y" : "n") + "|";
+				}
+			}
+			byte[] dataBytes = data.getBytes();
+			// The first record added to a new store gets id 1, which later saves overwrite.
+			if (store.getNumRecords() == 0)
+			{
+				store.addRecord(dataBytes, 0, dataBytes.length);
+			}
+			else
+			{
+				store.setRecord(1, dataBytes, 0, dataBytes.length);
+			}
+			store.closeRecordStore();
+		}
+		catch (RecordStoreException e) { }
+		catch (IllegalArgumentException e) { }
+	}
+
+	public static PuzzleState loadGame()
+	{
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore("savegame", true);
+			if (store.getNumRecords() == 0)
+			{
+				store.closeRecordStore();
+				return null;
+			}
+			byte[] dataBytes = store.getRecord(1);
+			PuzzleState p = new PuzzleState();
+			p.load(dataBytes);
+			store.closeRecordStore();
+			return p;
+		}
+		catch (RecordStoreException e) { }
+		catch (IllegalArgumentException e) { }
+		// Any store or argument error reads as "no saved game".
+		return null;
+	}
+
+	public static void saveSettings()
+	{
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore("settings", true);
+			byte[] data = ScoreStore.getInstance().serialize();
+			if (store.getNumRecords() == 0)
+			{
+				store.addRecord(data, 0, data.length);
+			}
+			else
+			{
+				store.setRecord(1, data, 0, data.length);
+			}
+			store.closeRecordStore();
+		}
+		catch (RecordStoreException e) { }
+		catch (IllegalArgumentException e) { }
+	}
+}

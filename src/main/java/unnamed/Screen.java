@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface Screen {
+	
+	public void load();
+	
+	public void unload();
+	
+	public void tick();
+	
+	public void reset();
+	
+	public void setMidlet(SudokuMIDlet midlet);
+	
+}
