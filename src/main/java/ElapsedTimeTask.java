@@ -15,7 +15,7 @@ final class ElapsedTimeTask extends TimerTask {
         owner.game.moves++;
 
         if (!owner.game.finished) {
-            SudokuCanvas.markDirty(owner, true);
+            SudokuCanvas.requestStatusRepaint(owner, true);
             owner.repaint();
         }
     }

@@ -13,7 +13,7 @@ final class FlashOffTask extends TimerTask {
      */
     public final void run() {
         owner.game.dirty = false;
-        SudokuCanvas.markFullRepaint(owner, true);
+        SudokuCanvas.requestFullRepaint(owner, true);
         owner.repaint();
     }
 }

@@ -40,7 +40,7 @@ public final class LevelSelectCanvas extends GameCanvas implements GameScreen {
         // Initialize menu with 3 difficulties
         menuEntries = new GameStorage[3];
         for (int i = 0; i < 3; i++) {
-            menuEntries[i] = new GameStorage(this);
+            menuEntries[i] = new GameStorage();
         }
         // Each entry's count is set to its own index (0, 1, 2). FIRE passes it to HighScoreCanvas
         // as the level for ScoreStore.getScores.

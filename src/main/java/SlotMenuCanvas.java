@@ -9,12 +9,12 @@ import javax.microedition.lcdui.game.GameCanvas;
 /**
  * Menu of three save slots. A slot can be opened only if it has saved entries.
  */
-public final class SlotMenuCanvas extends GameCanvas implements Screen {
+public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 
 	private SudokuMIDlet midlet;
 	private Image buttonImage;
 	private Image backgroundImage;
-	private SlotData[] slots;
+	private GameStorage[] slots;
 	private int selected;
 
 	public SlotMenuCanvas() {
@@ -22,7 +22,7 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 		setFullScreenMode(true);
 	}
 
-	public void init(final SudokuMIDlet midlet) {
+	public void attach(final SudokuMIDlet midlet) {
 		this.midlet = midlet;
 		selected = 0;
 		try {
@@ -31,29 +31,29 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 		} catch (IOException e) {
 		}
 		// Always three slots. Selection and the paint loops rely on indices 0 to 2.
-		slots = new SlotData[3];
+		slots = new GameStorage[3];
 		for (int i = 0; i < 3; i++) {
-			slots[i] = new SlotData(this);
+			slots[i] = new GameStorage();
 		}
 		slots[0].label = Strings.get(15);
-		slots[0].slotIndex = 0;
-		Vector v0 = SaveStore.instance().entriesFor(0);
+		slots[0].count = 0;
+		Vector v0 = ScoreStore.getInstance().getScores(0);
 		if (v0.size() > 0) {
-			SaveEntry entry = (SaveEntry) v0.elementAt(0);
+			ScoreEntry entry = (ScoreEntry) v0.elementAt(0);
 			String dateFormatted = entry.toString();
 		}
 		slots[1].label = Strings.get(16);
-		slots[1].slotIndex = 1;
-		Vector v1 = SaveStore.instance().entriesFor(1);
+		slots[1].count = 1;
+		Vector v1 = ScoreStore.getInstance().getScores(1);
 		if (v1.size() > 0) {
-			SaveEntry entry = (SaveEntry) v1.elementAt(0);
+			ScoreEntry entry = (ScoreEntry) v1.elementAt(0);
 			String dateFormatted = entry.toString();
 		}
 		slots[2].label = Strings.get(17);
-		slots[2].slotIndex = 2;
-		Vector v2 = SaveStore.instance().entriesFor(2);
+		slots[2].count = 2;
+		Vector v2 = ScoreStore.getInstance().getScores(2);
 		if (v2.size() > 0) {
-			SaveEntry entry = (SaveEntry) v2.elementAt(0);
+			ScoreEntry entry = (ScoreEntry) v2.elementAt(0);
 			String dateFormatted = entry.toString();
 		}
 		setFullScreenMode(true);
@@ -75,9 +75,9 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 			break;
 		case FIRE:
 			// FIRE on an empty slot does nothing.
-			Vector v0 = SaveStore.instance().entriesFor(selected);
+			Vector v0 = ScoreStore.getInstance().getScores(selected);
 			if (v0.size() > 0) {
-				midlet.setScreen(new GameScreen(slots[selected].slotIndex));
+				midlet.setScreen(new HighScoreCanvas(slots[selected].count));
 			}
 			break;
 		}
@@ -85,7 +85,7 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 		// Checked against the raw key code, independently of the game action above.
 		switch (keyCode) {
 		case -7:
-			midlet.setScreen(new MainMenuScreen());
+			midlet.setScreen(new MainMenu());
 			break;
 		default:
 		}
@@ -110,7 +110,7 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 			g.drawImage(buttonImage, 2, 28 + i * 38, g.TOP | g.LEFT);
 		}
 		for (int i = 0; i < 3; i++) {
-			Vector v0 = SaveStore.instance().entriesFor(i);
+			Vector v0 = ScoreStore.getInstance().getScores(i);
 			if (v0.size() <= 0) {
 				Font f2 = Font.getFont(0, 0, 8);
 				g.setFont(f2);
@@ -131,7 +131,7 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 		// The footer hint follows the same non-empty rule as FIRE. It is measured with the size-16
 		// font left from the loop.
 		g.setColor(0);
-		Vector v1 = SaveStore.instance().entriesFor(selected);
+		Vector v1 = ScoreStore.getInstance().getScores(selected);
 		if (v1.size() > 0) {
 			g.drawString(Strings.get(9), width / 2 - font.stringWidth(Strings.get(9)) / 2, height-2, g.BOTTOM | g.LEFT);
 		}
@@ -139,15 +139,15 @@ public final class SlotMenuCanvas extends GameCanvas implements Screen {
 		g.drawString(Strings.get(1), width - 2, height-2, g.BOTTOM | g.RIGHT);
 
 	}
-	public void start() {
+	public void onShow() {
 	}
 
-	public void stop() {
+	public void onHide() {
 	}
 
-	public void pause() {
+	public void onPause() {
 	}
 
-	public void resume() {
+	public void onResume() {
 	}
 }

@@ -126,11 +126,11 @@ public final class StageCanvas extends GameCanvas implements GameScreen
 			}
 
 			case 7: {
-				// Restarts the same level at puzzleIndex plus puzzleOffset.
+				// Restarts the same level at puzzleIndex plus navDirection.
 				SudokuCanvas game = new SudokuCanvas(
-						((SudokuCanvas) data).puzzle.level,
-						((SudokuCanvas) data).puzzle.puzzleIndex
-								+ ((SudokuCanvas) data).puzzleOffset);
+						((SudokuCanvas) data).game.level,
+						((SudokuCanvas) data).game.puzzleIndex
+								+ ((SudokuCanvas) data).navDirection);
 				midlet.setScreen(game);
 				break;
 			}

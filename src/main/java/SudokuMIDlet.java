@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DeviceControl;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -47,7 +48,7 @@ public class SudokuMIDlet extends MIDlet {
 		}
 	}
 
-	protected void destroyApp(boolean unconditional) {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		if (screen != null) {
 			screen.onHide();
 		}

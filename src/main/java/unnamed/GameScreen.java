@@ -41,7 +41,7 @@ public final class GameScreen extends GameCanvas implements Screen {
     
     protected final void hideNotify() {
         if (running) {
-            midlet.showScreen(new MenuScreen());
+            midlet.setScreen(new MenuScreen());
         }
     }
     
@@ -382,7 +382,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         if (board.isSolved()) {
             GameStorage.saveGame(board);
             StateCanvas canvas = StateCanvas.create(1, board);
-            midlet.showScreen(canvas);
+            midlet.setScreen(canvas);
         }
     }
     
@@ -487,9 +487,9 @@ public final class GameScreen extends GameCanvas implements Screen {
                     if (board.hasLitCell()) {
                         levelStep = -1;
                         StateCanvas canvas = StateCanvas.create(7, this);
-                        midlet.showScreen(canvas);
+                        midlet.setScreen(canvas);
                     } else {
-                        midlet.showScreen(new GameScreen(
+                        midlet.setScreen(new GameScreen(
                                 board.level,
                                 board.puzzleIndex - 1));
                     }
@@ -497,31 +497,31 @@ public final class GameScreen extends GameCanvas implements Screen {
                 return;
             }
             case KEY_POUND: {
-                int progress = ScoreStore.getInstance().unlockProgress(board.level);
+                int progress = ScoreStore.getInstance().getUnlock(board.level);
                 if (progress - (board.puzzleIndex + 1) < 0) {
                     if (((board.puzzleIndex + 1) >= PuzzleState
                             .countPuzzles(board
                             .level))) { return; }
 
                         StateCanvas canvas = StateCanvas.create(5, this);
-                        midlet.showScreen(canvas);
+                        midlet.setScreen(canvas);
                         return;
                 } else {
                     if (!board.hasLitCell()) {
-                        midlet.showScreen(new GameScreen(
+                        midlet.setScreen(new GameScreen(
                                 board.level,
                                 board.puzzleIndex + 1));
                     } else {
                         levelStep = 1;
                         StateCanvas canvas = StateCanvas.create(7, this);
-                        midlet.showScreen(canvas);
+                        midlet.setScreen(canvas);
                     }
                     return;
                 }
             }
             case -7: {
                 GameStorage.saveGame(board);
-                midlet.showScreen(new MenuScreen());
+                midlet.setScreen(new MenuScreen());
                 return;
             }
             case -6: {

@@ -117,17 +117,17 @@ public final class MenuScreen extends List implements CommandListener, Screen {
             switch (menuState) {
                 case 0: {
                     if (s.equals(Texts.get(27))) {
-                        midlet.showScreen(new InfoForm());
+                        midlet.setScreen(new InfoForm());
                         break;
                     }
                     if (s.equals(Texts.get(26))) {
-                        midlet.showScreen(new AboutScreen());
+                        midlet.setScreen(new AboutScreen());
                         break;
                     }
                     if (s.equals(Texts.get(24))) {
                         PuzzleState state = GameStorage.loadGame();
                         
-                        midlet.showScreen(new GameScreen(state));
+                        midlet.setScreen(new GameScreen(state));
                         break;
                     }
                     if (s.equals("RESET (debug)")) {
@@ -147,7 +147,7 @@ public final class MenuScreen extends List implements CommandListener, Screen {
                     } else {
                         break; //do nothing
                     }
-                    midlet.showScreen(canvas);
+                    midlet.setScreen(canvas);
                     break;
                 }
                 case 1: {
@@ -160,7 +160,7 @@ public final class MenuScreen extends List implements CommandListener, Screen {
                     } else {
                         break;
                     }
-                    midlet.showScreen(canvas);
+                    midlet.setScreen(canvas);
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class PuzzleState {
     private static String[][][] gameData;
 
     public final boolean hasLitCell(){
-        int size = StyleTable.boardSizes[level];
+        int size = StyleTable.buttonGaps[level];
         for(int y=0;y<size;y++){
             for(int x=0;x<size;x++){
                 if(board[x][y]!=0){
@@ -53,7 +53,7 @@ public final class PuzzleState {
         moveCount = 0;
         hintCount = 0;
         // blank game board
-        int s = StyleTable.boardSizes[level];
+        int s = StyleTable.buttonGaps[level];
         cursorX = cursorY = s/2;
         board = new int[s][s];
         marks = new boolean[s][s];
@@ -72,8 +72,8 @@ public final class PuzzleState {
 
     /** True if the player's board matches the solution (ignoring skipped tracks). */
     public final boolean isSolved() {
-        for (int x=0; x<StyleTable.boardSizes[level]; x++) {
-            for (int y=0; y<StyleTable.boardSizes[level]; y++) {
+        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
+            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
                 if (!skipMask[x][y] && board[x][y] != solution[x][y]) {
                     return false;
                 }
@@ -93,8 +93,8 @@ public final class PuzzleState {
         s += Integer.toString(hintCount)+"|";
         s += Integer.toString(cursorX)+"|";
         s += Integer.toString(cursorY)+"|";
-        for (int x=0; x<StyleTable.boardSizes[level]; x++) {
-            for (int y=0; y<StyleTable.boardSizes[level]; y++) {
+        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
+            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
                 s += Integer.toString(board[x][y])+"|";
                 s += (marks[x][y]?"y":"n")+"|";
             }
@@ -126,10 +126,10 @@ public final class PuzzleState {
         from = to+1;
         to = s.indexOf('|',from);
         loadPuzzle();
-        board = new int[StyleTable.boardSizes[level]][StyleTable.boardSizes[level]];
-        marks = new boolean[StyleTable.boardSizes[level]][StyleTable.boardSizes[level]];
-        for (int x=0; x<StyleTable.boardSizes[level]; x++) {
-            for (int y=0; y<StyleTable.boardSizes[level]; y++) {
+        board = new int[StyleTable.buttonGaps[level]][StyleTable.buttonGaps[level]];
+        marks = new boolean[StyleTable.buttonGaps[level]][StyleTable.buttonGaps[level]];
+        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
+            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
                 board[x][y] = Integer.parseInt(s.substring(from, to));
                 from = to+1;
                 to = s.indexOf('|',from);
@@ -156,7 +156,7 @@ public final class PuzzleState {
     // ---- Puzzle Loading ----
 
     private void loadPuzzle() {
-        int size = StyleTable.boardSizes[level];
+        int size = StyleTable.buttonGaps[level];
         loadGameData();
         skipMask = new boolean[size][size];
         solution = new int[size][size];
