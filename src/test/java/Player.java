@@ -171,9 +171,19 @@ final class Player {
         return Emu.call(Emu.type(cls("GameStorage")), "loadGame");
     }
 
-    /** Saves a game of that puzzle with every open cell right, as solving it leaves the save. */
-    void saveSolved(int level, int puzzle) throws Exception {
-        Object p = Emu.create(cls("PuzzleState"), level, puzzle);
+    /** A new game of that puzzle, as the program makes it. */
+    Object puzzle(int level, int puzzle) throws Exception {
+        return Emu.create(cls("PuzzleState"), level, puzzle);
+    }
+
+    /** Saves a game, then starts again with it saved. */
+    void save(Object puzzle) throws Exception {
+        Emu.call(Emu.type(cls("GameStorage")), "saveGame", puzzle);
+        restart();
+    }
+
+    /** Fills every open cell of a game with its right digit, as solving it does. */
+    void fill(Object p) throws Exception {
         int[][] v = (int[][]) Emu.get(p, values), s = (int[][]) Emu.get(p, "solution");
         boolean[][] g = (boolean[][]) Emu.get(p, givens);
         for (int i = 0; i < v.length; i++) {
@@ -181,6 +191,5 @@ final class Player {
                 v[i][j] = g[i][j] ? 0 : s[i][j];
             }
         }
-        Emu.call(Emu.type(cls("GameStorage")), "saveGame", p);
     }
 }
