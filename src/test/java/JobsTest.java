@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -23,7 +22,7 @@ import org.microemu.MIDletBridge;
 public class JobsTest {
     @Parameterized.Parameters(name = "{0}")
     public static Collection<Object[]> programs() {
-        return Arrays.asList(new Object[][] {{Player.DEFAULT}, {Player.UNNAMED}});
+        return Player.both();
     }
 
     private final Player p;

@@ -28,6 +28,11 @@ final class Player {
         "ScoreCanvas", "category", "StateCanvas", "GameScreen", "board", "board", "skipMask",
         "cursorX", "cursorY", "hintCount", "moveCount", "started", "getUnlock"});
 
+    /** Both programs, as the parameters of a test class. */
+    static java.util.List<Object[]> both() {
+        return java.util.Arrays.asList(new Object[][] {{DEFAULT}, {UNNAMED}});
+    }
+
     public String toString() {
         return midlet;
     }

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -18,7 +17,7 @@ import org.junit.runners.Parameterized;
 public class RulesTest {
     @Parameterized.Parameters(name = "{0}")
     public static Collection<Object[]> programs() {
-        return Arrays.asList(new Object[][] {{Player.DEFAULT}, {Player.UNNAMED}});
+        return Player.both();
     }
 
     private final Player p;
