@@ -20,6 +20,7 @@ public final class PuzzleState {
     public boolean dirty = false;
 
     private static String[][][] puzzleData;
+    private static int[] puzzleCounts = new int[3];
 
     /**
      * Starts out false because the constructor zeroes every cell and given digits are never copied
@@ -148,12 +149,12 @@ public final class PuzzleState {
     }
 
     /**
-     * Always 100 once loaded, because the table is allocated at that size whatever count the file
-     * gives.
+     * The count the file gives for the level. The table has room for 100, and slots past the count
+     * stay null.
      */
     public static int getPuzzleCount(int level) {
         PuzzleState.loadPuzzles();
-        return PuzzleState.puzzleData[level].length;
+        return PuzzleState.puzzleCounts[level];
     }
 
     /**
@@ -182,6 +183,7 @@ public final class PuzzleState {
                     // Read count/length
                     int count = is.read();
                     int length = is.read();
+                    PuzzleState.puzzleCounts[l] = count;
 
                     for (int p = 0; p < count; p++) {
                         char[] data = new char[length];

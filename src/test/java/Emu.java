@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -22,10 +23,17 @@ import org.microemu.app.Headless;
 final class Emu {
     static final int SELECT = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-    /** Starts the MIDlet as the host does; record stores live on between starts in one JVM. */
-    static MIDlet start(String midletClass) throws Exception {
-        Headless.main(new String[] {"--resizableDevice", "128", "160",
-                "--appclasspath", "target/classes", midletClass});
+    /**
+     * Starts the MIDlet as the host does; record stores live on between starts in one JVM. The
+     * folders, if any, come before target/classes, so their resources are found first.
+     */
+    static MIDlet start(String midletClass, String... folders) throws Exception {
+        java.util.List<String> args = new java.util.ArrayList<>(Arrays.asList("--resizableDevice", "128", "160"));
+        for (String folder : folders) {
+            args.addAll(Arrays.asList("--appclasspath", folder));
+        }
+        args.addAll(Arrays.asList("--appclasspath", "target/classes", midletClass));
+        Headless.main(args.toArray(new String[0]));
         for (int i = 0; i < 100; i++) {
             MIDlet m = MIDletBridge.getCurrentMIDlet();
             if (m != null && m.getClass().getName().equals(midletClass) && current() != null) {
@@ -56,13 +64,13 @@ final class Emu {
     }
 
     /** Starts with empty record stores: they are deleted while a first start of it runs. */
-    static MIDlet startClean(String midletClass) throws Exception {
-        start(midletClass);
+    static MIDlet startClean(String midletClass, String... folders) throws Exception {
+        start(midletClass, folders);
         String[] names = RecordStore.listRecordStores();
         for (int i = 0; names != null && i < names.length; i++) {
             RecordStore.deleteRecordStore(names[i]);
         }
-        return start(midletClass);
+        return start(midletClass, folders);
     }
 
     static DisplayAccess display() {

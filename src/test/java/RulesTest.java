@@ -3,6 +3,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -156,5 +160,26 @@ public class RulesTest {
             assertEquals(0, p.get("puzzleIndex"));
             Emu.key(Emu.RIGHT_SOFT);
         }
+    }
+
+    @Test
+    public void aLevelWithFewerPuzzlesEndsAtItsLast() throws Exception {
+        // The data file with only the first two of the 100 Easy puzzles: count byte, size byte,
+        // then 23 bytes a puzzle, followed by the other levels as they are.
+        byte[] all = Files.readAllBytes(Paths.get("target/classes/gamedata.bin"));
+        ByteArrayOutputStream two = new ByteArrayOutputStream();
+        two.write(2);
+        two.write(all, 1, 1 + 2 * 23);
+        two.write(all, 2 + 100 * 23, all.length - 2 - 100 * 23);
+        Path dir = Files.createDirectories(Paths.get("target/two-easy"));
+        Files.write(dir.resolve("gamedata.bin"), two.toByteArray());
+        Emu.startClean(p.midlet, dir.toString());
+        Emu.toMenu(p.cls(p.menu));
+        p.save(p.puzzle(0, 1));
+        p.choose("Continue");
+        p.solve();
+        Emu.key(Emu.SELECT);
+        Emu.key(Emu.SELECT);
+        assertEquals(3, p.state());
     }
 }

@@ -32,6 +32,7 @@ public final class PuzzleState {
     public int[][]     solution;       // [x][y]
     public boolean[][] skipMask;       // [x][y]
     private static String[][][] gameData;
+    private static int[] puzzleCounts = new int[3];
 
     public final boolean hasLitCell(){
         int size = StyleTable.buttonGaps[level];
@@ -172,7 +173,7 @@ public final class PuzzleState {
 
     public static int countPuzzles(int board) {
         loadGameData();
-        return gameData[board].length;
+        return puzzleCounts[board];
     }
 
     public static void loadGameData(){
@@ -193,6 +194,7 @@ public final class PuzzleState {
                 for(int b=0;b<3;b++){
                     int puzzlecount = boardStream.read();
                     int boardsize   = boardStream.read();
+                    puzzleCounts[b] = puzzlecount;
                     for(int p=0;p<puzzlecount;p++){
                         char[] bdata = new char[boardsize];
                         char[] xmask = new char[boardsize];
