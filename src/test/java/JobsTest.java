@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public class JobsTest {
         Emu.command(p.aboutBack);
         assertTrue(p.on(p.menu));
         assertEquals(2, ((List) Emu.current()).getSelectedIndex());
+        // The last item is kept while Continue stands above it; then the saved game is gone.
+        p.newGame("Easy");
+        Emu.key(Emu.RIGHT_SOFT);
+        p.choose("About");
+        RecordStore.deleteRecordStore("savegame");
+        Emu.command(p.aboutBack);
+        assertArrayEquals(new String[] {"New game", "High scores", "About"}, p.items());
         Emu.command("exitCommand");
         assertNotEquals(p.midlet, MIDletBridge.getCurrentMIDlet().getClass().getName());
     }

@@ -65,7 +65,7 @@ public final class MenuScreen extends List implements CommandListener, Screen {
         // now, when the items are recreated, we could go back to the most recent user selection
         if (savedSelection != null) {
             // savedSelection[0] = main menu, savedSelection[1] = submenu
-            if (savedSelection[menuState] >= 0 && savedSelection[menuState] <= itemCount) {
+            if (savedSelection[menuState] >= 0 && savedSelection[menuState] < itemCount) {
                 setSelectedIndex(savedSelection[menuState], true);
             }
         }
