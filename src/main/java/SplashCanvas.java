@@ -119,7 +119,17 @@ public final class SplashCanvas extends GameCanvas implements GameScreen
 		PuzzleState.loadPuzzles();
 	}
 
-	public final void onHide() { }
+	public final void onHide() //leaving the splash stops its timers, whatever screen comes next
+	{
+		if (logoTimer != null)
+		{
+			logoTimer.cancel();
+		}
+		if (exitTimer != null)
+		{
+			exitTimer.cancel();
+		}
+	}
 
 	public final void onPause() { }
 

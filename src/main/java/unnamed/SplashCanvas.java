@@ -117,6 +117,9 @@ public final class SplashCanvas extends GameCanvas implements  CommandListener, 
     }
 
     public final void unload() {
+        // leaving the splash, however it is left, stops its timers
+        if (animTimer != null) animTimer.cancel();
+        if (finishTimer != null) finishTimer.cancel();
     }
 
     public final void tick() {
