@@ -486,12 +486,12 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 break;
             case -6:
                 // Turns on wrong-entry highlighting and schedules FlashOffTask after 8000 ms,
-                // using a new Timer for each press.
+                // on one Timer for all presses until onHide cancels it.
                 game.dirty = true;
                 fullRepaint = true;
                 repaint();
                 FlashOffTask task = new FlashOffTask(this);
-                revealTimer = new Timer();
+                if (revealTimer == null) revealTimer = new Timer();
                 revealTimer.schedule(task, 8000L);
                 break;
             default:
@@ -571,6 +571,11 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // second.
         clockTimer = new Timer();
         clockTimer.schedule(task, 1000L, 1000L);
+        // A check that onHide cut short runs its 8 s again.
+        if (game.dirty) {
+            revealTimer = new Timer();
+            revealTimer.schedule(new FlashOffTask(this), 8000L);
+        }
     }
 
     public final void onHide() {
@@ -578,6 +583,8 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // A solved game was already saved when its last entry was made.
         if (!game.isSolved()) GameStorage.saveGame(game);
         clockTimer.cancel();
+        if (revealTimer != null) revealTimer.cancel();
+        revealTimer = null;
     }
 
     public final void onPause() {

@@ -611,7 +611,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                 repaint();
             }
         };
-        flashTimer = new Timer();
+        if (flashTimer == null) flashTimer = new Timer();
         flashTimer.schedule(task, 8000);
     }
     
@@ -629,6 +629,8 @@ public final class GameScreen extends GameCanvas implements Screen {
         };
         clockTimer = new Timer();
         clockTimer.schedule(task, 1000, 1000);
+        // a check that unload cut short runs its 8 s again
+        if (board.started) startFlash();
     }
     
     public final void unload() {
@@ -637,6 +639,8 @@ public final class GameScreen extends GameCanvas implements Screen {
             GameStorage.saveGame(board);
         }
         clockTimer.cancel();
+        if (flashTimer != null) flashTimer.cancel();
+        flashTimer = null;
     }
     
     public final void tick() {
