@@ -209,7 +209,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     /**
      * Main paint method: draws background, grid lines, highlights, buttons.
      */
-    public final void paint(Graphics g) {
+    public final synchronized void paint(Graphics g) {
         int w = getWidth();
         int h = getHeight();
 
@@ -598,18 +598,24 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     }
 
     /**
-     * Lets the timer tasks ask for a full repaint; the flag argument is ignored.
+     * Lets the timer tasks ask for a full repaint; the flag argument is ignored. It waits for a
+     * paint in progress, which clears the flags as it ends.
      */
     static boolean requestFullRepaint(SudokuCanvas canvas, boolean value) {
-        canvas.fullRepaint = true;
+        synchronized (canvas) {
+            canvas.fullRepaint = true;
+        }
         return true;
     }
 
     /**
-     * Lets the timer tasks ask for the status line to be redrawn; the flag argument is ignored.
+     * Lets the timer tasks ask for the status line to be redrawn; the flag argument is ignored. It
+     * waits for a paint in progress, which clears the flags as it ends.
      */
     static boolean requestStatusRepaint(SudokuCanvas canvas, boolean value) {
-        canvas.dirty = true;
+        synchronized (canvas) {
+            canvas.dirty = true;
+        }
         return true;
     }
 }

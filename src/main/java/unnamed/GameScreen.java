@@ -344,7 +344,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                 20);
     }
     
-    public final void paint(Graphics g) {
+    public final synchronized void paint(Graphics g) {
         final int WIDTH = getWidth(), HEIGHT = getHeight();
         
         if (fullRedraw) {
@@ -607,7 +607,9 @@ public final class GameScreen extends GameCanvas implements Screen {
         TimerTask task = new TimerTask() {
             public final void run() {
                 board.started = false;
-                fullRedraw = true;
+                synchronized (GameScreen.this) { // after a paint in progress, which clears the flags
+                    fullRedraw = true;
+                }
                 repaint();
             }
         };
@@ -622,7 +624,9 @@ public final class GameScreen extends GameCanvas implements Screen {
             public final void run() {
                 ++board.hintCount;
                 if (!board.finished) {
-                    infoDirty = true;
+                    synchronized (GameScreen.this) { // after a paint in progress, which clears the flags
+                        infoDirty = true;
+                    }
                     repaint();
                 }
             }
