@@ -13,9 +13,10 @@ public class GameStorage
 
 	public static void saveGame(PuzzleState puzzle)
 	{
+		RecordStore store = null;
 		try
 		{
-			RecordStore store = RecordStore.openRecordStore("savegame", true);
+			store = RecordStore.openRecordStore("savegame", true);
 			PuzzleState p = puzzle;
 			// Format: level|puzzleIndex|mistakes|moves|cursorRow|cursorCol| and then value|y-or-n|
 			// for each cell, row by row. A 9-wide grid gives 6 + 162 fields.
@@ -37,39 +38,46 @@ public class GameStorage
 			{
 				store.setRecord(1, dataBytes, 0, dataBytes.length);
 			}
-			store.closeRecordStore();
 		}
 		catch (RecordStoreException e) { }
 		catch (IllegalArgumentException e) { }
+		finally
+		{
+			close(store);
+		}
 	}
 
 	public static PuzzleState loadGame()
 	{
+		RecordStore store = null;
 		try
 		{
-			RecordStore store = RecordStore.openRecordStore("savegame", true);
+			store = RecordStore.openRecordStore("savegame", true);
 			if (store.getNumRecords() == 0)
 			{
-				store.closeRecordStore();
 				return null;
 			}
 			byte[] dataBytes = store.getRecord(1);
 			PuzzleState p = new PuzzleState();
 			p.load(dataBytes);
-			store.closeRecordStore();
 			return p;
 		}
 		catch (RecordStoreException e) { }
 		catch (IllegalArgumentException e) { }
+		finally
+		{
+			close(store);
+		}
 		// Any store or argument error reads as "no saved game".
 		return null;
 	}
 
 	public static void saveSettings()
 	{
+		RecordStore store = null;
 		try
 		{
-			RecordStore store = RecordStore.openRecordStore("settings", true);
+			store = RecordStore.openRecordStore("settings", true);
 			byte[] data = ScoreStore.getInstance().serialize();
 			if (store.getNumRecords() == 0)
 			{
@@ -79,9 +87,27 @@ public class GameStorage
 			{
 				store.setRecord(1, data, 0, data.length);
 			}
-			store.closeRecordStore();
 		}
 		catch (RecordStoreException e) { }
 		catch (IllegalArgumentException e) { }
+		finally
+		{
+			close(store);
+		}
+	}
+
+	/**
+	 * Closes a store that was opened, whether or not the work on it failed.
+	 */
+	static void close(RecordStore store)
+	{
+		try
+		{
+			if (store != null)
+			{
+				store.closeRecordStore();
+			}
+		}
+		catch (RecordStoreException e) { }
 	}
 }

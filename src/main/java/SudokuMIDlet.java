@@ -21,19 +21,19 @@ public class SudokuMIDlet extends MIDlet {
 		// only on the first call; later calls resume the current screen.
 		if (firstStart) {
 			firstStart = false;
+			RecordStore store = null;
 			try {
-				RecordStore store = RecordStore.openRecordStore("settings", true);
-				if (store.getNumRecords() == 0) {
-					store.closeRecordStore();
-				} else {
+				store = RecordStore.openRecordStore("settings", true);
+				if (store.getNumRecords() != 0) {
 					// Reads the newest record (next id minus one). If that id was deleted, the
 					// RecordStoreException is caught and scores keep their defaults.
 					byte[] data = store.getRecord(store.getNextRecordID() - 1);
 					ScoreStore.getInstance().deserialize(data);
-					store.closeRecordStore();
 				}
 			} catch (RecordStoreException e) {
 			} catch (IllegalArgumentException e) {
+			} finally {
+				GameStorage.close(store);
 			}
 			setScreen(new SplashCanvas());
 		} else if (screen != null) {

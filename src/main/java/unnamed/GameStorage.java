@@ -14,8 +14,9 @@ import javax.microedition.rms.RecordStoreException;
 public final class GameStorage {
 
     public static void saveGame(PuzzleState state) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("savegame", true);
+            recordStore = RecordStore.openRecordStore("savegame", true);
             byte[] data = state.toBytes();
 
             if (recordStore.getNumRecords() == 0) {
@@ -23,18 +24,20 @@ public final class GameStorage {
             } else {
                 recordStore.setRecord(1, data, 0, data.length);
             }
-            recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             // Could not save game data
         } catch (IllegalArgumentException rse){
             // Could not save game data
+        } finally {
+            close(recordStore);
         }
     }
 
     public static PuzzleState loadGame() {
         PuzzleState state = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("savegame", true);
+            recordStore = RecordStore.openRecordStore("savegame", true);
             if (recordStore.getNumRecords() == 0) {
                 // nothing saved yet
             } else {
@@ -42,51 +45,63 @@ public final class GameStorage {
                 state = new PuzzleState();
                 state.fromBytes(data);
             }
-
-            recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             // Could not load game data
             state = null;
         } catch (IllegalArgumentException rse){
             // Could not load game data
             state = null;
+        } finally {
+            close(recordStore);
         }
 
         return state;
     }
 
     public static void saveSettings() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("settings", true);
+            recordStore = RecordStore.openRecordStore("settings", true);
             byte[] data = ScoreStore.getInstance().toBytes();
             if (recordStore.getNumRecords() == 0) {
                 recordStore.addRecord(data, 0, data.length);
             } else {
                 recordStore.setRecord(1, data, 0, data.length);
             }
-            recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             // Could not save game data
         } catch (IllegalArgumentException rse){
             // Could not save game data
+        } finally {
+            close(recordStore);
         }
     }
 
     public static void loadSettings() {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("settings", true);
+            recordStore = RecordStore.openRecordStore("settings", true);
             if (recordStore.getNumRecords() == 0) {
                 // nothing saved yet
             } else {
                 byte[] data = recordStore.getRecord(recordStore.getNextRecordID() - 1);
                 ScoreStore.getInstance().fromBytes(data);
             }
-
-            recordStore.closeRecordStore();
         } catch (RecordStoreException rse) {
             // Could not load game data
         } catch (IllegalArgumentException rse){
             // Could not load game data
+        } finally {
+            close(recordStore);
+        }
+    }
+
+    // closes a store that was opened, whether or not the work on it failed
+    private static void close(RecordStore recordStore) {
+        try {
+            if (recordStore != null) recordStore.closeRecordStore();
+        } catch (RecordStoreException rse) {
+            // already closed
         }
     }
 
