@@ -168,8 +168,9 @@ public final class PuzzleState {
         PuzzleState.puzzleData = new String[3][100][2];
 
         synchronized (PuzzleState.puzzleData) {
+            InputStream is = null;
             try {
-                InputStream is = Class.forName("java.lang.Object").getResourceAsStream("/gamedata.bin");
+                is = Class.forName("java.lang.Object").getResourceAsStream("/gamedata.bin");
                 if (is == null) {
                     System.out.println("DAMN");
                     return;
@@ -213,6 +214,11 @@ public final class PuzzleState {
                 System.out.println("IOException " + e.getMessage());
             } catch (ClassNotFoundException e) {
                 System.out.println("ClassNotFoundException " + e.getMessage());
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                }
             }
         }
     }

@@ -220,6 +220,11 @@ public final class PuzzleState {
                 System.out.println("IOException "+ex.getMessage());
             } catch (ClassNotFoundException ex) {
                 System.out.println("ClassNotFoundException "+ex.getMessage());
+            } finally {
+                try {
+                    if(boardStream != null) boardStream.close();
+                } catch (IOException ex) {
+                }
             }
         }
     }
