@@ -172,7 +172,7 @@ public final class StageCanvas extends GameCanvas implements GameScreen
 		int i = 0;
 		// Splits on spaces and on soft hyphens (char 173). A soft hyphen becomes '-' at the end of
 		// its piece.
-		while (i < text.length() - 1) {
+		while (i < text.length()) {
 			String word = "";
 			int co = text.indexOf(' ', i);
 			int em = text.indexOf((char) 173, i);
@@ -185,10 +185,10 @@ public final class StageCanvas extends GameCanvas implements GameScreen
 			} else if (co != -1) {
 				word = text.substring(i, co);
 				i = co + 1;
-			} else if (i < text.length() - 1) {
-				// Setting i to length - 1 ends the loop after this last word.
+			} else if (i < text.length()) {
+				// Setting i to length ends the loop after this last word.
 				word = text.substring(i, text.length());
-				i = text.length() - 1;
+				i = text.length();
 			}
 
 			String newbuild = build + " " + word;

@@ -107,14 +107,14 @@ public final class StateCanvas extends GameCanvas implements unnamed.Screen {
         String currentLine = "";
         String nextWord = "";
         int pos = 0;
-        while (pos < text.length() - 1) {
+        while (pos < text.length()) {
             nextWord = "";
             if (text.indexOf(' ', pos) != -1) {
                 nextWord = text.substring(pos, text.indexOf(' ', pos));
                 pos = text.indexOf(' ', pos) + 1;
-            } else if (pos < text.length() - 1) {
+            } else if (pos < text.length()) {
                 nextWord = text.substring(pos, text.length());
-                pos = text.length() - 1;
+                pos = text.length();
             }
             if (f.stringWidth(currentLine + " " + nextWord) > maxWidth) {
                 g.drawString(currentLine, x + maxWidth/2 - f.stringWidth(currentLine)/2, cy, Graphics.LEFT | Graphics.TOP);
@@ -126,7 +126,7 @@ public final class StateCanvas extends GameCanvas implements unnamed.Screen {
         if (currentLine.equals(text)) {
             cy -= f.getHeight() + 3;
             currentLine = "";
-            for (int c = 0; c < text.length() - 1; c++) {
+            for (int c = 0; c < text.length(); c++) {
                 System.out.println("offset = " + c + " length = " + text.length() + " substring = " + text.substring(c, c+1));
                 if (f.stringWidth(currentLine + text.substring(c,c+1)) > maxWidth) {
                     g.drawString(currentLine, x + maxWidth/2 - f.stringWidth(currentLine)/2, cy, Graphics.LEFT | Graphics.TOP);
