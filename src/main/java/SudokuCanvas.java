@@ -129,34 +129,34 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // Cells are cellSize apart, plus one pixel per block already passed, which matches the
         // doubled block lines in paint. With cellSize 13, leftPad 5 and three cells per block,
         // cell 4 starts at 52 + 5 + 2 + 1 = 60.
-        int leftPad = GameTheme.hintCounts[game.level];
-        int topPad = GameTheme.pencilLimits[game.level];
-        int cellSize = GameTheme.emptyCounts[game.level];
-        int subgridCellsWide = GameTheme.blockSizes[game.level];
-        int subgridCellsTall = GameTheme.rowCounts[game.level];
+        int leftPad = GameTheme.leftPads[game.level];
+        int topPad = GameTheme.topPads[game.level];
+        int cellSize = GameTheme.cellSizes[game.level];
+        int subgridCellsWide = GameTheme.blockWidths[game.level];
+        int subgridCellsTall = GameTheme.blockHeights[game.level];
         g.fillRect(i * cellSize + leftPad + 2 + i / subgridCellsWide, j * cellSize + topPad + 2 + j / subgridCellsTall, cellSize - 1, cellSize - 1);
     }
 
     private void drawCellNumber(Graphics g, int i, int j, int num) {
-        int leftPad = GameTheme.hintCounts[game.level];
-        int topPad = GameTheme.pencilLimits[game.level];
-        int cellSize = GameTheme.emptyCounts[game.level];
-        int subgridCellsWide = GameTheme.blockSizes[game.level];
-        int subgridCellsTall = GameTheme.rowCounts[game.level];
+        int leftPad = GameTheme.leftPads[game.level];
+        int topPad = GameTheme.topPads[game.level];
+        int cellSize = GameTheme.cellSizes[game.level];
+        int subgridCellsWide = GameTheme.blockWidths[game.level];
+        int subgridCellsTall = GameTheme.blockHeights[game.level];
         // Text is placed from the cell corner by per-level offsets, with the same block pixel
         // shift as fillCell.
-        int textHCenter = GameTheme.cageSizes[game.level];
-        int textVCenter = GameTheme.blockCounts[game.level];
+        int textHCenter = GameTheme.textXOffsets[game.level];
+        int textVCenter = GameTheme.textYOffsets[game.level];
         g.setFont(GameTheme.fonts[game.level]);
         g.drawString(Integer.toString(num), i * cellSize + leftPad + textHCenter + i / subgridCellsWide, j * cellSize + topPad + textVCenter + j / subgridCellsTall, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawCell(Graphics g, int i, int j) {
-        int leftPad = GameTheme.hintCounts[game.level];
-        int topPad = GameTheme.pencilLimits[game.level];
-        int cellSize = GameTheme.emptyCounts[game.level];
-        int subgridCellsWide = GameTheme.blockSizes[game.level];
-        int subgridCellsTall = GameTheme.rowCounts[game.level];
+        int leftPad = GameTheme.leftPads[game.level];
+        int topPad = GameTheme.topPads[game.level];
+        int cellSize = GameTheme.cellSizes[game.level];
+        int subgridCellsWide = GameTheme.blockWidths[game.level];
+        int subgridCellsTall = GameTheme.blockHeights[game.level];
 
         // Restores the cell from the background first, so a partial repaint clears whatever was
         // drawn there before.
@@ -166,7 +166,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         if (cellImage == null) {
             int[] rgb = new int[(cellSize - 1) * (cellSize - 1)];
             for (int ind = 0; ind < (cellSize - 1) * (cellSize - 1); ind++) {
-                rgb[ind] = GameTheme.buttonHighlightColors[game.level];
+                rgb[ind] = GameTheme.cellColors[game.level];
             }
             cellImage = Image.createRGBImage(rgb, cellSize - 1, cellSize - 1, true);
         }
@@ -175,7 +175,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // Later fills cover earlier ones: givens, then wrong entries, then the cursor, then marks.
         // A mark therefore hides the cursor colour on the same cell.
         if (game.givens[i][j]) {
-            g.setColor(GameTheme.numberColors[game.level]);
+            g.setColor(GameTheme.givenColors[game.level]);
             fillCell(g, i, j);
         }
         // Entries are compared against the solution only while game.dirty is set by the -6 key.
@@ -192,7 +192,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             fillCell(g, i, j);
         }
         if (game.marks[i][j]) {
-            g.setColor(GameTheme.fillColors[game.level]);
+            g.setColor(GameTheme.markColors[game.level]);
             fillCell(g, i, j);
         }
 
@@ -220,7 +220,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             if (tileImage == null) {
                 int[] rgb = new int[32];
                 for (int ind = 0; ind < 32; ind++) {
-                    rgb[ind] = GameTheme.buttonShadowColors[game.level];
+                    rgb[ind] = GameTheme.tintColors[game.level];
                 }
                 tileImage = Image.createRGBImage(rgb, 4, 8, true);
             }
@@ -236,12 +236,12 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             g.setColor(GameTheme.outlineColors[game.level]);
             g.drawString(levelLabel, w / 2 - ft.stringWidth(levelLabel) / 2, 2, Graphics.TOP | Graphics.LEFT);
 
-            int leftPad = GameTheme.hintCounts[game.level];
-            int topPad = GameTheme.pencilLimits[game.level];
-            int gridPixels = GameTheme.cellCounts[game.level];
-            int gridSize = GameTheme.cellMaxima[game.level];
+            int leftPad = GameTheme.leftPads[game.level];
+            int topPad = GameTheme.topPads[game.level];
+            int gridPixels = GameTheme.gridWidths[game.level];
+            int gridSize = GameTheme.gridHeights[game.level];
 
-            g.setColor(GameTheme.buttonHighlightColors[game.level]);
+            g.setColor(GameTheme.cellColors[game.level]);
             // Width is gridPixels and height is gridSize.
             g.fillRect(leftPad, topPad, gridPixels, gridSize);
             g.setColor(GameTheme.outlineColors[game.level]);
@@ -253,16 +253,16 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             for (int i = 0; i <= GameTheme.gridSizes[game.level]; i++) {
                 g.drawLine(leftPad + x, topPad, leftPad + x, topPad + gridSize);
                 g.drawLine(leftPad, topPad + y, leftPad + gridPixels, topPad + y);
-                if (i % GameTheme.blockSizes[game.level] == 0) {
+                if (i % GameTheme.blockWidths[game.level] == 0) {
                     g.drawLine(leftPad + x + 1, topPad, leftPad + x + 1, topPad + gridSize);
                     x += 1;
                 }
-                if (i % GameTheme.rowCounts[game.level] == 0) {
+                if (i % GameTheme.blockHeights[game.level] == 0) {
                     g.drawLine(leftPad, topPad + y + 1, leftPad + gridPixels, topPad + y + 1);
                     y += 1;
                 }
-                x += GameTheme.emptyCounts[game.level];
-                y += GameTheme.emptyCounts[game.level];
+                x += GameTheme.cellSizes[game.level];
+                y += GameTheme.cellSizes[game.level];
             }
             // Every cell is about to be redrawn, so pending coordinates are dropped.
             clearMoves();
@@ -291,11 +291,11 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             // left holds the width and right the height; the two labels are anchored to the bottom
             // corners.
             int left = w, right = h;
-            int leftPad = GameTheme.hintCounts[game.level];
-            int topPad = GameTheme.pencilLimits[game.level];
-            int gridPixels = GameTheme.cellCounts[game.level];
-            int gridSize = GameTheme.cellMaxima[game.level];
-            int blockSize = GameTheme.emptyCounts[game.level];
+            int leftPad = GameTheme.leftPads[game.level];
+            int topPad = GameTheme.topPads[game.level];
+            int gridPixels = GameTheme.gridWidths[game.level];
+            int gridSize = GameTheme.gridHeights[game.level];
+            int blockSize = GameTheme.cellSizes[game.level];
 
             Font ft2 = Font.getFont(0, 0, 0);
             g.setFont(ft2);
@@ -316,7 +316,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 if (buttonImage == null) {
                     int[] rgb2 = new int[(blockSize * 3 - 1) * 15];
                     for (int ind = 0; ind < (blockSize * 3 - 1) * 15; ind++) {
-                        rgb2[ind] = GameTheme.buttonHighlightColors[game.level];
+                        rgb2[ind] = GameTheme.cellColors[game.level];
                     }
                     buttonImage = Image.createRGBImage(rgb2, blockSize * 3 - 1, 15, true);
                 }
@@ -332,7 +332,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 if (buttonImage == null) {
                     int[] rgb2 = new int[blockSize * 2 * 15];
                     for (int ind = 0; ind < blockSize * 2 * 15; ind++) {
-                        rgb2[ind] = GameTheme.buttonHighlightColors[game.level];
+                        rgb2[ind] = GameTheme.cellColors[game.level];
                     }
                     buttonImage = Image.createRGBImage(rgb2, blockSize * 2, 15, true);
                 }

@@ -74,7 +74,7 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private synchronized void markDirty(int x, int y) {
-        if (y == StyleTable.buttonGaps[board.level]) {
+        if (y == StyleTable.gridSizes[board.level]) {
             infoDirty = true;
             return;
         }
@@ -95,31 +95,31 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private void drawGrid(Graphics g) {
-        final int X = StyleTable.labelGaps[board.level];
-        final int Y = StyleTable.buttonWidths[board.level];
-        final int W = StyleTable.rowHeights[board.level];
-        final int H = StyleTable.rowOffsets[board.level];
+        final int X = StyleTable.leftPads[board.level];
+        final int Y = StyleTable.topPads[board.level];
+        final int W = StyleTable.gridWidths[board.level];
+        final int H = StyleTable.gridHeights[board.level];
         
-        g.setColor(StyleTable.borderColors[board.level]);
+        g.setColor(StyleTable.cellColors[board.level]);
         g.fillRect(X, Y, W, H);
         
         g.setColor(StyleTable.gridColors[board.level]);
         int offsetX = 0, offsetY = 0;
-        for (int i = 0; i <= StyleTable.buttonGaps[board.level]; ++i) {
+        for (int i = 0; i <= StyleTable.gridSizes[board.level]; ++i) {
             g.drawLine(offsetX + X, Y, offsetX + X, Y + H);
             g.drawLine(X, offsetY + Y, X + W, offsetY + Y);
             
-            if (i % StyleTable.iconSpacings[board.level] == 0) {
+            if (i % StyleTable.blockWidths[board.level] == 0) {
                 g.drawLine(offsetX + X + 1, Y, offsetX + X + 1, Y + H);
                 ++offsetX;
             }
-            if (i % StyleTable.iconOffsets[board.level] == 0) {
+            if (i % StyleTable.blockHeights[board.level] == 0) {
                 g.drawLine(X, offsetY + Y + 1, X + W, offsetY + Y + 1);
                 ++offsetY;
             }
             
-            offsetX += StyleTable.labelWidths[board.level];
-            offsetY += StyleTable.labelWidths[board.level];
+            offsetX += StyleTable.cellSizes[board.level];
+            offsetY += StyleTable.cellSizes[board.level];
         }
     }
     
@@ -138,22 +138,22 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private void fillCell(Graphics g, int i, int j) {
-        final int X = StyleTable.labelGaps[board.level];
-        final int Y = StyleTable.buttonWidths[board.level];
-        final int TILE = StyleTable.labelWidths[board.level];
-        final int I = StyleTable.iconSpacings[board.level];
-        final int J = StyleTable.iconOffsets[board.level];
+        final int X = StyleTable.leftPads[board.level];
+        final int Y = StyleTable.topPads[board.level];
+        final int TILE = StyleTable.cellSizes[board.level];
+        final int I = StyleTable.blockWidths[board.level];
+        final int J = StyleTable.blockHeights[board.level];
                 
         g.fillRect(i * TILE + X + 2 + i / I, j * TILE + Y + 2 + j / J,
                    TILE - 1, TILE - 1);
     }
     
     private void drawCellBackground(Graphics g, int i, int j) {
-        final int X = StyleTable.labelGaps[board.level];
-        final int Y = StyleTable.buttonWidths[board.level];
-        final int TILE = StyleTable.labelWidths[board.level];
-        final int I = StyleTable.iconSpacings[board.level];
-        final int J = StyleTable.iconOffsets[board.level];
+        final int X = StyleTable.leftPads[board.level];
+        final int Y = StyleTable.topPads[board.level];
+        final int TILE = StyleTable.cellSizes[board.level];
+        final int I = StyleTable.blockWidths[board.level];
+        final int J = StyleTable.blockHeights[board.level];
         
         g.drawRegion(backgroundImage, i * TILE + X + 2 + i / I,
                 j * TILE + Y + 2 + j / J, TILE - 1, TILE - 1, 0,
@@ -162,7 +162,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         if (cellImage == null) {
             int[] map = new int[(TILE - 1) * (TILE - 1)];
             for (int m = 0; m < (TILE - 1) * (TILE - 1); m++) {
-                map[m] = StyleTable.borderColors[board.level];
+                map[m] = StyleTable.cellColors[board.level];
             }
             cellImage = Image.createRGBImage(map, TILE - 1, TILE - 1, true);
         }
@@ -172,13 +172,13 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private void drawNumber(Graphics g, int i, int j, int value) {
-        final int X = StyleTable.labelGaps[board.level];
-        final int Y = StyleTable.buttonWidths[board.level];
-        final int TILE = StyleTable.labelWidths[board.level];
-        final int I = StyleTable.iconSpacings[board.level];
-        final int J = StyleTable.iconOffsets[board.level];
-        final int XOFF = StyleTable.frameWidths[board.level];
-        final int YOFF = StyleTable.frameGaps[board.level];
+        final int X = StyleTable.leftPads[board.level];
+        final int Y = StyleTable.topPads[board.level];
+        final int TILE = StyleTable.cellSizes[board.level];
+        final int I = StyleTable.blockWidths[board.level];
+        final int J = StyleTable.blockHeights[board.level];
+        final int XOFF = StyleTable.textXOffsets[board.level];
+        final int YOFF = StyleTable.textYOffsets[board.level];
                 
         g.setFont(StyleTable.fonts[board.level]);
         g.drawString(Integer.toString(value),
@@ -190,30 +190,30 @@ public final class GameScreen extends GameCanvas implements Screen {
         drawCellBackground(g, i, j);
         
         if (board.skipMask[i][j]) {
-            g.setColor(StyleTable.accentColors[board.level]);
+            g.setColor(StyleTable.givenColors[board.level]);
             fillCell(g, i, j);
         }
         
         if (board.started) {
             if (!board.skipMask[i][j]) {
                 if (board.solution[i][j] != board.board[i][j]) {
-                    g.setColor(StyleTable.highlightColors[board.level]);
+                    g.setColor(StyleTable.conflictColors[board.level]);
                     fillCell(g, i, j);
                 }
             }
         }
         
         if (board.cursorX == i && board.cursorY == j) {
-            g.setColor(StyleTable.hintColors[board.level]);
+            g.setColor(StyleTable.selectedColors[board.level]);
             fillCell(g, i, j);
         }
         
         if (board.marks[i][j]) {
-            g.setColor(StyleTable.dimColors[board.level]);
+            g.setColor(StyleTable.markColors[board.level]);
             fillCell(g, i, j);
         }
         
-        g.setColor(StyleTable.fillColors[board.level]);
+        g.setColor(StyleTable.textColors[board.level]);
         if (board.board[i][j] > 0) {
             if (!board.skipMask[i][j]) {
                 drawNumber(g, i, j, board.board[i][j]);
@@ -229,16 +229,16 @@ public final class GameScreen extends GameCanvas implements Screen {
         g.setFont(Font.getFont(0, 0, 8));
         
         if (fullRedraw) {
-            for (int i = 0; i < StyleTable.buttonGaps[board.level]; ++i) {
-                for (int j = 0; j < StyleTable.buttonGaps[board.level]; ++j) {
+            for (int i = 0; i < StyleTable.gridSizes[board.level]; ++i) {
+                for (int j = 0; j < StyleTable.gridSizes[board.level]; ++j) {
                     drawCell(g, i, j);
                 }
             }
         } else {
             int[] xy;
             while ((xy = popDirty()) != null) {
-                if (xy[0] < StyleTable.buttonGaps[board.level]) {
-                    if (xy[1] < StyleTable.buttonGaps[board.level]) {
+                if (xy[0] < StyleTable.gridSizes[board.level]) {
+                    if (xy[1] < StyleTable.gridSizes[board.level]) {
                         drawCell(g, xy[0], xy[1]);
                     }
                 }
@@ -248,25 +248,25 @@ public final class GameScreen extends GameCanvas implements Screen {
     
     private void drawStatus(Graphics g) {
         final int WIDTH = getWidth(), HEIGHT = getHeight();
-        final int X = StyleTable.labelGaps[board.level];
-        final int Y = StyleTable.buttonWidths[board.level];
-        final int W = StyleTable.rowHeights[board.level];
-        final int H = StyleTable.rowOffsets[board.level];
-        final int TILE = StyleTable.labelWidths[board.level];
+        final int X = StyleTable.leftPads[board.level];
+        final int Y = StyleTable.topPads[board.level];
+        final int W = StyleTable.gridWidths[board.level];
+        final int H = StyleTable.gridHeights[board.level];
+        final int TILE = StyleTable.cellSizes[board.level];
         final int TWO = 2;
                 
         Font font = Font.getFont(0, 0, 0);
         
         g.setFont(font);
         
-        g.setColor(StyleTable.fillColors[board.level]);
+        g.setColor(StyleTable.textColors[board.level]);
         g.drawString(Texts.get(23), WIDTH - TWO, HEIGHT
                 - TWO, 40);
         g.drawString(Texts.get(2), TWO, HEIGHT - TWO, 36);
         
         // status box below the grid, showing the move count or the elapsed time
         g.setColor(StyleTable.gridColors[board.level]);
-        if (StyleTable.buttonGaps[board.level] % TWO == 1) {
+        if (StyleTable.gridSizes[board.level] % TWO == 1) {
             g.fillRect(X + (TILE * 3) + TWO - 1,
                     Y + H + TWO - 1,
                     (TILE * 3) + 3,
@@ -282,7 +282,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                 int[] map = new int[((TILE * 3) - TWO + 1)
                         * 15];
                 for (int m = 0; m < ((TILE * 3) - TWO + 1) * 15; m++) {
-                    map[m] = StyleTable.borderColors[board.level];
+                    map[m] = StyleTable.cellColors[board.level];
                 }
                 noteBarImage = Image.createRGBImage(map,
                         (TILE * 3) - TWO + 1,
@@ -290,9 +290,9 @@ public final class GameScreen extends GameCanvas implements Screen {
                         true);
             }
             
-            if (board.cursorY == StyleTable.buttonGaps[board.level])
+            if (board.cursorY == StyleTable.gridSizes[board.level])
             {
-                g.setColor(StyleTable.hintColors[board.level]);
+                g.setColor(StyleTable.selectedColors[board.level]);
                 g.fillRect(X + (TILE * 3) + 3, Y + H + TWO - 1,
                         (TILE * 3) - TWO + 1,
                         15);
@@ -312,7 +312,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             if (noteBarImage == null) {
                 int[] map = new int[(TILE * TWO) * 15];
                 for (int m = 0; m < (TILE * TWO) * 15; m++) {
-                    map[m] = StyleTable.borderColors[board.level];
+                    map[m] = StyleTable.cellColors[board.level];
                 }
                 noteBarImage = Image.createRGBImage(map,
                         (TILE * TWO),
@@ -320,8 +320,8 @@ public final class GameScreen extends GameCanvas implements Screen {
                         true);
             }
             
-            if (board.cursorY == StyleTable.buttonGaps[board.level]) {
-                g.setColor(StyleTable.hintColors[board.level]);
+            if (board.cursorY == StyleTable.gridSizes[board.level]) {
+                g.setColor(StyleTable.selectedColors[board.level]);
                 g.fillRect(X + W / TWO - TILE, Y + H + TWO - 1,
                         (TILE * TWO), 15);
             } else {
@@ -330,7 +330,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             }
         }
         
-        g.setColor(StyleTable.fillColors[board.level]);
+        g.setColor(StyleTable.textColors[board.level]);
         String text = Integer.toString(board.moveCount);
         if (!board.finished) {
            text =
@@ -353,7 +353,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             if (tileImage == null) {
                 int[] map = new int[32];
                 for (int m = 0; m < 32; m++) {
-                    map[m] = StyleTable.shadowColors[board.level];
+                    map[m] = StyleTable.tintColors[board.level];
                 }
                 tileImage = Image.createRGBImage(map, 4, 8, true);
             }
@@ -389,8 +389,8 @@ public final class GameScreen extends GameCanvas implements Screen {
     // fills in every open cell from the solution except the last one, which is left empty
     private void solve() {
         int x = 0, y = 0;
-        for (int i = 0; i < StyleTable.buttonGaps[board.level]; ++i) {
-            for (int j = 0; j < StyleTable.buttonGaps[board.level]; ++j) {
+        for (int i = 0; i < StyleTable.gridSizes[board.level]; ++i) {
+            for (int j = 0; j < StyleTable.gridSizes[board.level]; ++j) {
                 if (!board.skipMask[i][j]) {
                     board.board[i][j] = board.solution[i][j];
                     ++board.moveCount;
@@ -406,7 +406,7 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     protected final void keyPressed(int key) {
-        if (board.cursorY < StyleTable.buttonGaps[board.level]) {
+        if (board.cursorY < StyleTable.gridSizes[board.level]) {
             if (!board.skipMask[board.cursorX][board.cursorY]) {
                 int oldvalue = board.board[board.cursorX][board.cursorY];
                 
@@ -535,39 +535,39 @@ public final class GameScreen extends GameCanvas implements Screen {
         switch (getGameAction(key)) {
             case LEFT: {
                 markDirty(oldcursorx, oldcursory);
-                if (board.cursorY == StyleTable.buttonGaps[board.level]) {
-                    board.cursorY = StyleTable.buttonGaps[board.level] - 1;
+                if (board.cursorY == StyleTable.gridSizes[board.level]) {
+                    board.cursorY = StyleTable.gridSizes[board.level] - 1;
                 }
                 board.cursorX = (board.cursorX == 0 ?
-                    StyleTable.buttonGaps[board.level] :
+                    StyleTable.gridSizes[board.level] :
                     board.cursorX) - 1;
                 break;
             }
             case RIGHT: {
                 markDirty(oldcursorx, oldcursory);
-                if (board.cursorY == StyleTable.buttonGaps[board.level]) {
-                    board.cursorY = StyleTable.buttonGaps[board.level] - 1;
+                if (board.cursorY == StyleTable.gridSizes[board.level]) {
+                    board.cursorY = StyleTable.gridSizes[board.level] - 1;
                 }
                 ++board.cursorX;
-                board.cursorX %= StyleTable.buttonGaps[board.level];
+                board.cursorX %= StyleTable.gridSizes[board.level];
                 break;
             }
             case UP: {
                 markDirty(oldcursorx, oldcursory);
                 board.cursorY = (board.cursorY == 0 ?
-                    StyleTable.buttonGaps[board.level] :
+                    StyleTable.gridSizes[board.level] :
                     board.cursorY) - 1;
                 break;
             }
             case DOWN: {
                 markDirty(oldcursorx, oldcursory);
                 ++board.cursorY;
-                board.cursorY %= StyleTable.buttonGaps[board.level]
+                board.cursorY %= StyleTable.gridSizes[board.level]
                         + 1;
                 break;
             }
             case FIRE: {
-                if (board.cursorY == StyleTable.buttonGaps[board.level]) {
+                if (board.cursorY == StyleTable.gridSizes[board.level]) {
                     infoDirty = true;
                     board.finished = !board.finished;
                 } else {

@@ -35,7 +35,7 @@ public final class PuzzleState {
     private static int[] puzzleCounts = new int[3];
 
     public final boolean hasLitCell(){
-        int size = StyleTable.buttonGaps[level];
+        int size = StyleTable.gridSizes[level];
         for(int y=0;y<size;y++){
             for(int x=0;x<size;x++){
                 if(board[x][y]!=0){
@@ -54,7 +54,7 @@ public final class PuzzleState {
         moveCount = 0;
         hintCount = 0;
         // blank game board
-        int s = StyleTable.buttonGaps[level];
+        int s = StyleTable.gridSizes[level];
         cursorX = cursorY = s/2;
         board = new int[s][s];
         marks = new boolean[s][s];
@@ -73,8 +73,8 @@ public final class PuzzleState {
 
     /** True if the player's board matches the solution (ignoring skipped tracks). */
     public final boolean isSolved() {
-        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
-            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
+        for (int x=0; x<StyleTable.gridSizes[level]; x++) {
+            for (int y=0; y<StyleTable.gridSizes[level]; y++) {
                 if (!skipMask[x][y] && board[x][y] != solution[x][y]) {
                     return false;
                 }
@@ -94,8 +94,8 @@ public final class PuzzleState {
         s += Integer.toString(hintCount)+"|";
         s += Integer.toString(cursorX)+"|";
         s += Integer.toString(cursorY)+"|";
-        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
-            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
+        for (int x=0; x<StyleTable.gridSizes[level]; x++) {
+            for (int y=0; y<StyleTable.gridSizes[level]; y++) {
                 s += Integer.toString(board[x][y])+"|";
                 s += (marks[x][y]?"y":"n")+"|";
             }
@@ -127,10 +127,10 @@ public final class PuzzleState {
         from = to+1;
         to = s.indexOf('|',from);
         loadPuzzle();
-        board = new int[StyleTable.buttonGaps[level]][StyleTable.buttonGaps[level]];
-        marks = new boolean[StyleTable.buttonGaps[level]][StyleTable.buttonGaps[level]];
-        for (int x=0; x<StyleTable.buttonGaps[level]; x++) {
-            for (int y=0; y<StyleTable.buttonGaps[level]; y++) {
+        board = new int[StyleTable.gridSizes[level]][StyleTable.gridSizes[level]];
+        marks = new boolean[StyleTable.gridSizes[level]][StyleTable.gridSizes[level]];
+        for (int x=0; x<StyleTable.gridSizes[level]; x++) {
+            for (int y=0; y<StyleTable.gridSizes[level]; y++) {
                 board[x][y] = Integer.parseInt(s.substring(from, to));
                 from = to+1;
                 to = s.indexOf('|',from);
@@ -157,7 +157,7 @@ public final class PuzzleState {
     // ---- Puzzle Loading ----
 
     private void loadPuzzle() {
-        int size = StyleTable.buttonGaps[level];
+        int size = StyleTable.gridSizes[level];
         loadGameData();
         skipMask = new boolean[size][size];
         solution = new int[size][size];
