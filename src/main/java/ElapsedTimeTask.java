@@ -8,13 +8,13 @@ final class ElapsedTimeTask extends TimerTask {
     }
 
     /**
-     * moves counts ticks even after the puzzle is finished. Only the redraw stops.
+     * seconds counts every tick. The status line is redrawn only while it shows the clock.
      */
     public final void run() {
-        // Count elapsed time and redraw while the puzzle is unfinished
-        owner.game.moves++;
+        // Count elapsed time and redraw while the clock is shown
+        owner.game.seconds++;
 
-        if (!owner.game.finished) {
+        if (!owner.game.showChanges) {
             SudokuCanvas.requestStatusRepaint(owner, true);
             owner.repaint();
         }

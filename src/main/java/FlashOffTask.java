@@ -8,11 +8,11 @@ final class FlashOffTask extends TimerTask {
     }
 
     /**
-     * Clears the game's dirty flag and requests a full repaint. The whole canvas is redrawn with
+     * Clears the game's checking flag and requests a full repaint. The whole canvas is redrawn with
      * the flag off.
      */
     public final void run() {
-        owner.game.dirty = false;
+        owner.game.checking = false;
         SudokuCanvas.requestFullRepaint(owner, true);
         owner.repaint();
     }

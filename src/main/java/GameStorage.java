@@ -18,9 +18,9 @@ public class GameStorage
 		{
 			store = RecordStore.openRecordStore("savegame", true);
 			PuzzleState p = puzzle;
-			// Format: level|puzzleIndex|mistakes|moves|cursorRow|cursorCol| and then value|y-or-n|
+			// Format: level|puzzleIndex|changes|seconds|cursorX|cursorY| and then value|y-or-n|
 			// for each cell, row by row. A 9-wide grid gives 6 + 162 fields.
-			String data = Integer.toString(p.level) + '|' + Integer.toString(p.puzzleIndex) + '|' + Integer.toString(p.mistakes) + '|' + Integer.toString(p.moves) + '|' + Integer.toString(p.cursorRow) + '|' + Integer.toString(p.cursorCol) + '|';
+			String data = Integer.toString(p.level) + '|' + Integer.toString(p.puzzleIndex) + '|' + Integer.toString(p.changes) + '|' + Integer.toString(p.seconds) + '|' + Integer.toString(p.cursorX) + '|' + Integer.toString(p.cursorY) + '|';
 			for (int r = 0; r < GameTheme.gridSizes[p.level]; r++)
 			{
 				for (int c = 0; c < GameTheme.gridSizes[p.level]; c++)

@@ -10,14 +10,14 @@ public final class PuzzleState {
     public boolean[][] marks;       // Per-cell flag, saved as y/n
     public int[][] solution;        // The solved puzzle grid (0-9 digits)
     public boolean[][] givens;      // Marks which cells are pre-filled (can't be edited)
-    public int moves;               // Elapsed time counter
+    public int seconds;             // Elapsed time counter
     public int level;               // Difficulty level (0-2)
     public int puzzleIndex;         // Which puzzle from that level's collection (0-99)
-    public int mistakes;
-    public int cursorRow;           // Current cursor row position
-    public int cursorCol;           // Current cursor column position
-    public boolean finished = false; // True when puzzle is solved
-    public boolean dirty = false;
+    public int changes;             // Entries changed, right or wrong
+    public int cursorX;             // Cursor column, the first index of the grid arrays
+    public int cursorY;             // Cursor row; gridSizes[level] is the button row
+    public boolean showChanges = false; // The status line shows changes, not the clock
+    public boolean checking = false; // Wrong and empty cells are coloured
 
     private static String[][][] puzzleData;
     private static int[] puzzleCounts = new int[3];
@@ -42,13 +42,13 @@ public final class PuzzleState {
         // level and puzzleIndex must be set before this call, because initPuzzle reads both.
         initPuzzle();
 
-        mistakes = 0;
-        moves = 0;
+        changes = 0;
+        seconds = 0;
 
         int size = GameTheme.gridSizes[level];
         // The cursor starts at the centre: cell 4,4 on a 9 × 9 grid and 3,3 on 6 × 6.
-        cursorRow = size / 2;
-        cursorCol = size  / 2;
+        cursorX = size / 2;
+        cursorY = size  / 2;
 
         values = new int[size][size];
         marks = new boolean[size][size];
@@ -80,7 +80,7 @@ public final class PuzzleState {
     }
 
     /**
-     * Format: level, puzzleIndex, mistakes, moves, cursorRow and cursorCol, then for each cell in
+     * Format: level, puzzleIndex, changes, seconds, cursorX and cursorY, then for each cell in
      * row-major order a value and a y/n mark. Every field ends in '|'. A missing separator makes
      * indexOf return -1 and substring throw.
      */
@@ -93,16 +93,16 @@ public final class PuzzleState {
         puzzleIndex = Integer.parseInt(input.substring(start, end));
         start = end + 1;
         end = input.indexOf('|', start);
-        mistakes = Integer.parseInt(input.substring(start, end));
+        changes = Integer.parseInt(input.substring(start, end));
         start = end + 1;
         end = input.indexOf('|', start);
-        moves = Integer.parseInt(input.substring(start, end));
+        seconds = Integer.parseInt(input.substring(start, end));
         start = end + 1;
         end = input.indexOf('|', start);
-        cursorRow = Integer.parseInt(input.substring(start, end));
+        cursorX = Integer.parseInt(input.substring(start, end));
         start = end + 1;
         end = input.indexOf('|', start);
-        cursorCol = Integer.parseInt(input.substring(start, end));
+        cursorY = Integer.parseInt(input.substring(start, end));
         start = end + 1;
         // end now marks the end of the first cell value. initPuzzle runs between the two parsing
         // stages because it needs the level and puzzleIndex just read.

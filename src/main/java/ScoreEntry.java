@@ -23,13 +23,13 @@ public final class ScoreEntry {
 	}
 
 	/**
-	 * Fills from a puzzle: puzzleIndex becomes rank, mistakes becomes level and moves becomes
+	 * Fills from a puzzle: puzzleIndex becomes rank, changes becomes level and seconds becomes
 	 * seconds. The name stays null until setName is called.
 	 */
 	public ScoreEntry(PuzzleState puzzle) {
 		this.rank = puzzle.puzzleIndex;
-		this.level = puzzle.mistakes;
-		this.seconds = puzzle.moves;
+		this.level = puzzle.changes;
+		this.seconds = puzzle.seconds;
 	}
 
 	public final void setName(String name) {

@@ -88,7 +88,7 @@ public final class ScoreStore {
             ScoreEntry entry = (ScoreEntry) e.nextElement();
             // Lower times rank higher. Because the comparison is strict, a time equal to an
             // existing entry goes after it, so the older entry keeps the higher rank.
-            if (entry.getSeconds() > state.moves) {
+            if (entry.getSeconds() > state.seconds) {
                 return rank;
             }
             rank++;
@@ -120,7 +120,7 @@ public final class ScoreStore {
         // qualifies already ran findRank once; it is called again here to get the index.
         if (insertAt == -1) return;
 
-        ScoreEntry entry = new ScoreEntry(name, state.puzzleIndex, state.mistakes, state.moves);
+        ScoreEntry entry = new ScoreEntry(name, state.puzzleIndex, state.changes, state.seconds);
 
         if (list.size() < 10) {
             list.insertElementAt(entry, insertAt);

@@ -22,7 +22,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     private int[][] moveStack = new int[7][2];
     private int stackTop = -1;
     private boolean fullRepaint = true;
-    private boolean dirty = false;
+    private boolean statusDirty = false;
     private Timer clockTimer;
     private Image background;
     private Image tileImage = null;
@@ -94,7 +94,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // Column gridSize is the button row under the grid, which is drawn with the status area,
         // so it only marks that area dirty.
         if (col == GameTheme.gridSizes[game.level]) {
-            dirty = true;
+            statusDirty = true;
             return;
         }
         // A full stack turns into a full repaint, which redraws every cell anyway, so no
@@ -178,16 +178,16 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             g.setColor(GameTheme.givenColors[game.level]);
             fillCell(g, i, j);
         }
-        // Entries are compared against the solution only while game.dirty is set by the -6 key.
+        // Entries are compared against the solution only while game.checking is set by the -6 key.
         // Empty cells also count as wrong then.
-        if (game.dirty && !game.givens[i][j]) {
+        if (game.checking && !game.givens[i][j]) {
             if (game.solution[i][j] != game.values[i][j]) {
                 g.setColor(GameTheme.conflictColors[game.level]);
                 fillCell(g, i, j);
             }
         }
 
-        if (game.cursorRow == i && game.cursorCol == j) {
+        if (game.cursorX == i && game.cursorY == j) {
             g.setColor(GameTheme.selectedColors[game.level]);
             fillCell(g, i, j);
         }
@@ -287,7 +287,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             }
         }
 
-        if (dirty || fullRepaint) {
+        if (statusDirty || fullRepaint) {
             // left holds the width and right the height; the two labels are anchored to the bottom
             // corners.
             int left = w, right = h;
@@ -320,7 +320,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                     }
                     buttonImage = Image.createRGBImage(rgb2, blockSize * 3 - 1, 15, true);
                 }
-                if (game.cursorCol == GameTheme.gridSizes[game.level]) {
+                if (game.cursorY == GameTheme.gridSizes[game.level]) {
                     g.setColor(GameTheme.selectedColors[game.level]);
                     g.fillRect(blockSize * 3 + leftPad + 3, topPad + gridSize + 1, blockSize * 3 - 1, 15);
                 } else {
@@ -336,7 +336,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                     }
                     buttonImage = Image.createRGBImage(rgb2, blockSize * 2, 15, true);
                 }
-                if (game.cursorCol == GameTheme.gridSizes[game.level]) {
+                if (game.cursorY == GameTheme.gridSizes[game.level]) {
                     g.setColor(GameTheme.selectedColors[game.level]);
                     g.fillRect(leftPad + gridPixels / 2 - blockSize, topPad + gridSize + 1, blockSize * 2, 15);
                 } else {
@@ -344,19 +344,19 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 }
             }
             g.setColor(GameTheme.textColors[game.level]);
-            String counter = Integer.toString(game.mistakes);
-            // game.finished chooses what is shown. When it is off, game.moves is shown as minutes
-            // and seconds, so 75 gives "1:15"; when it is on, game.mistakes is shown.
-            if (!game.finished) counter = Integer.toString(game.moves / 60) + ":" + (game.moves % 60 < 10 ? "0" : "") + Integer.toString(game.moves % 60);
+            String counter = Integer.toString(game.changes);
+            // game.showChanges chooses what is shown. When it is off, game.seconds is shown as
+            // minutes and seconds, so 75 gives "1:15"; when it is on, game.changes is shown.
+            if (!game.showChanges) counter = Integer.toString(game.seconds / 60) + ":" + (game.seconds % 60 < 10 ? "0" : "") + Integer.toString(game.seconds % 60);
             g.drawString(counter, w / 2 - ft2.stringWidth(counter) / 2, topPad + gridSize + 3, Graphics.TOP | Graphics.LEFT);
         }
         // The next paint is partial unless something sets these flags again.
         fullRepaint = false;
-        dirty = false;
+        statusDirty = false;
     }
 
     /**
-     * Fills every non-given cell from the solution and counts each one in game.mistakes. It then
+     * Fills every non-given cell from the solution and counts each one in game.changes. It then
      * empties the last cell filled and takes one count back, leaving one entry for keyPressed to
      * complete the puzzle.
      */
@@ -366,13 +366,13 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             for (int j = 0; j < GameTheme.gridSizes[game.level]; j++) {
                 if (!game.givens[i][j]) {
                     game.values[i][j] = game.solution[i][j];
-                    game.mistakes += 1;
+                    game.changes += 1;
                     lastR = i;
                     lastC = j;
                 }
             }
         }
-        game.mistakes -= 1;
+        game.changes -= 1;
         game.values[lastR][lastC] = 0;
         fullRepaint = true;
         repaint();
@@ -381,53 +381,53 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     protected final void keyPressed(int k) {
         // Digits act only inside the grid on non-given cells. Otherwise, or when the value does
         // not change, the key falls through to the second switch.
-        if (game.cursorCol < GameTheme.gridSizes[game.level] && !game.givens[game.cursorRow][game.cursorCol]) {
-            int oldVal = game.values[game.cursorRow][game.cursorCol];
+        if (game.cursorY < GameTheme.gridSizes[game.level] && !game.givens[game.cursorX][game.cursorY]) {
+            int oldVal = game.values[game.cursorX][game.cursorY];
             switch (k) {
                 case KEY_NUM0:
-                    if (!game.givens[game.cursorRow][game.cursorCol]) game.values[game.cursorRow][game.cursorCol] = 0;
+                    if (!game.givens[game.cursorX][game.cursorY]) game.values[game.cursorX][game.cursorY] = 0;
                     break;
                 case KEY_NUM1:
-                    game.values[game.cursorRow][game.cursorCol] = 1;
+                    game.values[game.cursorX][game.cursorY] = 1;
                     break;
                 case KEY_NUM2:
-                    game.values[game.cursorRow][game.cursorCol] = 2;
+                    game.values[game.cursorX][game.cursorY] = 2;
                     break;
                 case KEY_NUM3:
-                    game.values[game.cursorRow][game.cursorCol] = 3;
+                    game.values[game.cursorX][game.cursorY] = 3;
                     break;
                 case KEY_NUM4:
-                    game.values[game.cursorRow][game.cursorCol] = 4;
+                    game.values[game.cursorX][game.cursorY] = 4;
                     break;
                 case KEY_NUM5:
-                    game.values[game.cursorRow][game.cursorCol] = 5;
+                    game.values[game.cursorX][game.cursorY] = 5;
                     break;
                 case KEY_NUM6:
-                    game.values[game.cursorRow][game.cursorCol] = 6;
+                    game.values[game.cursorX][game.cursorY] = 6;
                     break;
                 case KEY_NUM7:
                     // Level 0 accepts only 1 to 6.
-                    if (game.level > 0) game.values[game.cursorRow][game.cursorCol] = 7;
+                    if (game.level > 0) game.values[game.cursorX][game.cursorY] = 7;
                     break;
                 case KEY_NUM8:
-                    if (game.level > 0) game.values[game.cursorRow][game.cursorCol] = 8;
+                    if (game.level > 0) game.values[game.cursorX][game.cursorY] = 8;
                     break;
                 case KEY_NUM9:
-                    if (game.level > 0) game.values[game.cursorRow][game.cursorCol] = 9;
+                    if (game.level > 0) game.values[game.cursorX][game.cursorY] = 9;
                     break;
             }
-            // Every changed entry adds to game.mistakes, whether or not it is right.
-            if (oldVal != game.values[game.cursorRow][game.cursorCol]) {
-                game.mistakes += 1;
-                // When finished is on, the status shows game.mistakes, so it must be redrawn.
-                if (game.finished) dirty = true;
+            // Every changed entry adds to game.changes, whether or not it is right.
+            if (oldVal != game.values[game.cursorX][game.cursorY]) {
+                game.changes += 1;
+                // When showChanges is on, the status shows game.changes, so it must be redrawn.
+                if (game.showChanges) statusDirty = true;
                 // A solved puzzle is saved and StageCanvas 1 is shown.
                 if (game.isSolved()) {
                     GameStorage.saveGame(game);
                     StageCanvas sc = StageCanvas.create(1, game);
                     midlet.setScreen(sc);
                 }
-                pushMove(game.cursorRow, game.cursorCol);
+                pushMove(game.cursorX, game.cursorY);
                 repaint();
                 return;
             }
@@ -487,7 +487,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             case -6:
                 // Turns on wrong-entry highlighting and schedules FlashOffTask after 8000 ms,
                 // on one Timer for all presses until onHide cancels it.
-                game.dirty = true;
+                game.checking = true;
                 fullRepaint = true;
                 repaint();
                 FlashOffTask task = new FlashOffTask(this);
@@ -499,63 +499,61 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 switch (game_action) {
                     case LEFT:
                         // Both the old and the new cursor cell are pushed so both get redrawn.
-                        // cursorRow is the horizontal index here: it is passed as i, the x of the
-                        // cell.
-                        pushMove(game.cursorRow, game.cursorCol);
+                        pushMove(game.cursorX, game.cursorY);
                         // From the button row, a sideways move lands back in the bottom line of
                         // the grid.
-                        if (game.cursorCol == GameTheme.gridSizes[game.level]) game.cursorCol = GameTheme.gridSizes[game.level] - 1;
-                        game.cursorRow = game.cursorRow == 0 ? GameTheme.gridSizes[game.level] - 1 : game.cursorRow - 1;
-                        pushMove(game.cursorRow, game.cursorCol);
+                        if (game.cursorY == GameTheme.gridSizes[game.level]) game.cursorY = GameTheme.gridSizes[game.level] - 1;
+                        game.cursorX = game.cursorX == 0 ? GameTheme.gridSizes[game.level] - 1 : game.cursorX - 1;
+                        pushMove(game.cursorX, game.cursorY);
                         repaint();
                         break;
                     case RIGHT:
-                        pushMove(game.cursorRow, game.cursorCol);
-                        if (game.cursorCol == GameTheme.gridSizes[game.level]) game.cursorCol = GameTheme.gridSizes[game.level] - 1;
-                        game.cursorRow += 1;
-                        game.cursorRow %= GameTheme.gridSizes[game.level];
-                        pushMove(game.cursorRow, game.cursorCol);
+                        pushMove(game.cursorX, game.cursorY);
+                        if (game.cursorY == GameTheme.gridSizes[game.level]) game.cursorY = GameTheme.gridSizes[game.level] - 1;
+                        game.cursorX += 1;
+                        game.cursorX %= GameTheme.gridSizes[game.level];
+                        pushMove(game.cursorX, game.cursorY);
                         repaint();
                         break;
                     case UP:
-                        pushMove(game.cursorRow, game.cursorCol);
+                        pushMove(game.cursorX, game.cursorY);
                         // UP wraps from 0 to gridSize - 1, so the button row is reached only by
                         // DOWN.
-                        game.cursorCol = game.cursorCol == 0 ? GameTheme.gridSizes[game.level] - 1 : game.cursorCol - 1;
-                        pushMove(game.cursorRow, game.cursorCol);
+                        game.cursorY = game.cursorY == 0 ? GameTheme.gridSizes[game.level] - 1 : game.cursorY - 1;
+                        pushMove(game.cursorX, game.cursorY);
                         repaint();
                         break;
                     case DOWN:
-                        pushMove(game.cursorRow, game.cursorCol);
-                        game.cursorCol += 1;
+                        pushMove(game.cursorX, game.cursorY);
+                        game.cursorY += 1;
                         // Modulo gridSize + 1, so DOWN passes through the button row before
                         // wrapping to 0.
-                        game.cursorCol %= GameTheme.gridSizes[game.level] + 1;
-                        pushMove(game.cursorRow, game.cursorCol);
+                        game.cursorY %= GameTheme.gridSizes[game.level] + 1;
+                        pushMove(game.cursorX, game.cursorY);
                         repaint();
                         break;
                     case FIRE:
-                        // FIRE on the button toggles game.finished, switching the status between
+                        // FIRE on the button toggles game.showChanges, switching the status between
                         // the time and the mistake count.
-                        if (game.cursorCol == GameTheme.gridSizes[game.level]) {
-                            dirty = true;
-                            game.finished = !game.finished;
+                        if (game.cursorY == GameTheme.gridSizes[game.level]) {
+                            statusDirty = true;
+                            game.showChanges = !game.showChanges;
                         } else {
                             // Pressing FIRE at (0, 1) and then twice at (0, 0) reveals the
                             // solution. Any other FIRE resets the count, while cursor moves do
                             // not.
-                            if (game.cursorRow == 0 && game.cursorCol == 0 && cheatStep == 2) {
+                            if (game.cursorX == 0 && game.cursorY == 0 && cheatStep == 2) {
                                 revealSolution();
                             }
-                            if ((game.cursorRow == 0 && game.cursorCol == 0 && cheatStep == 1) || (game.cursorRow == 0 && game.cursorCol == 1 && cheatStep == 0)) {
+                            if ((game.cursorX == 0 && game.cursorY == 0 && cheatStep == 1) || (game.cursorX == 0 && game.cursorY == 1 && cheatStep == 0)) {
                                 cheatStep += 1;
                             } else {
                                 cheatStep = 0;
                             }
                             // Marks toggle only on non-given cells.
-                            if (!game.givens[game.cursorRow][game.cursorCol]) game.marks[game.cursorRow][game.cursorCol] = !game.marks[game.cursorRow][game.cursorCol];
+                            if (!game.givens[game.cursorX][game.cursorY]) game.marks[game.cursorX][game.cursorY] = !game.marks[game.cursorX][game.cursorY];
                         }
-                        pushMove(game.cursorRow, game.cursorCol);
+                        pushMove(game.cursorX, game.cursorY);
                         repaint();
                         break;
                 }
@@ -572,7 +570,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         clockTimer = new Timer();
         clockTimer.schedule(task, 1000L, 1000L);
         // A check that onHide cut short runs its 8 s again.
-        if (game.dirty) {
+        if (game.checking) {
             revealTimer = new Timer();
             revealTimer.schedule(new FlashOffTask(this), 8000L);
         }
@@ -588,13 +586,13 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     }
 
     public final void onPause() {
-        // Any change to game.moves between pause and resume is discarded.
-        savedSeconds = game.moves;
+        // Any change to game.seconds between pause and resume is discarded.
+        savedSeconds = game.seconds;
     }
 
     public final void onResume() {
         fullRepaint = true;
-        game.moves = savedSeconds;
+        game.seconds = savedSeconds;
     }
 
     /**
@@ -614,7 +612,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
      */
     static boolean requestStatusRepaint(SudokuCanvas canvas, boolean value) {
         synchronized (canvas) {
-            canvas.dirty = true;
+            canvas.statusDirty = true;
         }
         return true;
     }

@@ -116,10 +116,10 @@ public class JobsTest {
         p.newGame("Easy");
         p.moveTo(0, 6);
         Emu.action(Canvas.FIRE);
-        assertTrue(((Boolean) Emu.get(p.game(), "finished")).booleanValue());
+        assertTrue(((Boolean) Emu.get(p.game(), p.showCount)).booleanValue());
         Emu.paint();
         Emu.action(Canvas.FIRE);
-        assertFalse(((Boolean) Emu.get(p.game(), "finished")).booleanValue());
+        assertFalse(((Boolean) Emu.get(p.game(), p.showCount)).booleanValue());
     }
 
     @Test

@@ -9,24 +9,25 @@ import javax.microedition.lcdui.List;
  */
 final class Player {
     final String midlet, pkg, menu, menuLevel, about, aboutBack, levels, selected, scores,
-            scoresLevel, stage, canvas, game, values, givens, x, y, time, count, check, progress;
+            scoresLevel, stage, canvas, game, values, givens, x, y, time, count, check, progress,
+            showCount;
 
     private Player(String[] n) {
         midlet = n[0]; pkg = n[1]; menu = n[2]; menuLevel = n[3]; about = n[4]; aboutBack = n[5];
         levels = n[6]; selected = n[7]; scores = n[8]; scoresLevel = n[9]; stage = n[10];
         canvas = n[11]; game = n[12]; values = n[13]; givens = n[14]; x = n[15]; y = n[16];
-        time = n[17]; count = n[18]; check = n[19]; progress = n[20];
+        time = n[17]; count = n[18]; check = n[19]; progress = n[20]; showCount = n[21];
     }
 
     static final Player DEFAULT = new Player(new String[] {"SudokuMIDlet", "", "MainMenu",
         "menuLevel", "AboutForm", "backCommand", "LevelSelectCanvas", "selectedIndex",
         "HighScoreCanvas", "level", "StageCanvas", "SudokuCanvas", "game", "values", "givens",
-        "cursorRow", "cursorCol", "moves", "mistakes", "dirty", "getLevelProgress"});
+        "cursorX", "cursorY", "seconds", "changes", "checking", "getLevelProgress", "showChanges"});
 
     static final Player UNNAMED = new Player(new String[] {"unnamed.SudokuMIDlet", "unnamed.",
         "MenuScreen", "menuState", "InfoForm", "command", "AboutScreen", "selected",
         "ScoreCanvas", "category", "StateCanvas", "GameScreen", "board", "board", "skipMask",
-        "cursorX", "cursorY", "hintCount", "moveCount", "started", "getUnlock"});
+        "cursorX", "cursorY", "hintCount", "moveCount", "started", "getUnlock", "finished"});
 
     /** Both programs, as the parameters of a test class. */
     static java.util.List<Object[]> both() {
