@@ -27,7 +27,7 @@ final class Player {
     static final Player UNNAMED = new Player(new String[] {"unnamed.SudokuMIDlet", "unnamed.",
         "MenuScreen", "menuState", "InfoForm", "command", "AboutScreen", "selected",
         "ScoreCanvas", "category", "StateCanvas", "GameScreen", "board", "board", "skipMask",
-        "cursorX", "cursorY", "hintCount", "moveCount", "started", "getUnlock", "finished"});
+        "cursorX", "cursorY", "seconds", "moveCount", "checking", "getUnlock", "showMoves"});
 
     /** Both programs, as the parameters of a test class. */
     static java.util.List<Object[]> both() {

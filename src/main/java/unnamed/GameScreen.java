@@ -45,7 +45,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         }
     }
     
-    public short levelStep = 0;
+    public short navDirection = 0;
     
     private int comboStep = 0;
     
@@ -194,7 +194,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             fillCell(g, i, j);
         }
         
-        if (board.started) {
+        if (board.checking) {
             if (!board.skipMask[i][j]) {
                 if (board.solution[i][j] != board.board[i][j]) {
                     g.setColor(StyleTable.conflictColors[board.level]);
@@ -332,11 +332,11 @@ public final class GameScreen extends GameCanvas implements Screen {
         
         g.setColor(StyleTable.textColors[board.level]);
         String text = Integer.toString(board.moveCount);
-        if (!board.finished) {
+        if (!board.showMoves) {
            text =
-                   Integer.toString(board.hintCount / 60) + ":" +
-                   (board.hintCount % 60 < 10 ? "0" : "") +
-                   Integer.toString(board.hintCount % 60);
+                   Integer.toString(board.seconds / 60) + ":" +
+                   (board.seconds % 60 < 10 ? "0" : "") +
+                   Integer.toString(board.seconds % 60);
         }
         g.drawString(text,
                 WIDTH / TWO - font.stringWidth(text) / 2,
@@ -378,7 +378,7 @@ public final class GameScreen extends GameCanvas implements Screen {
     
     private void recordMove() {
         ++board.moveCount;
-        if (board.finished) infoDirty = true;
+        if (board.showMoves) infoDirty = true;
         if (board.isSolved()) {
             GameStorage.saveGame(board);
             StateCanvas canvas = StateCanvas.create(1, board);
@@ -484,8 +484,8 @@ public final class GameScreen extends GameCanvas implements Screen {
         switch (key) {
             case KEY_STAR: {
                 if (board.puzzleIndex > 0) {
-                    if (board.hasLitCell()) {
-                        levelStep = -1;
+                    if (board.hasAnyValue()) {
+                        navDirection = -1;
                         StateCanvas canvas = StateCanvas.create(7, this);
                         midlet.setScreen(canvas);
                     } else {
@@ -507,12 +507,12 @@ public final class GameScreen extends GameCanvas implements Screen {
                         midlet.setScreen(canvas);
                         return;
                 } else {
-                    if (!board.hasLitCell()) {
+                    if (!board.hasAnyValue()) {
                         midlet.setScreen(new GameScreen(
                                 board.level,
                                 board.puzzleIndex + 1));
                     } else {
-                        levelStep = 1;
+                        navDirection = 1;
                         StateCanvas canvas = StateCanvas.create(7, this);
                         midlet.setScreen(canvas);
                     }
@@ -569,7 +569,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             case FIRE: {
                 if (board.cursorY == StyleTable.gridSizes[board.level]) {
                     infoDirty = true;
-                    board.finished = !board.finished;
+                    board.showMoves = !board.showMoves;
                 } else {
                     // hidden sequence: fire on (0,1), then twice on (0,0) solves the puzzle
                     if (board.cursorX == 0 && board.cursorY == 0) {
@@ -601,12 +601,12 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private void startFlash() {
-        board.started = true;
+        board.checking = true;
         fullRedraw = true;
         repaint();
         TimerTask task = new TimerTask() {
             public final void run() {
-                board.started = false;
+                board.checking = false;
                 synchronized (GameScreen.this) { // after a paint in progress, which clears the flags
                     fullRedraw = true;
                 }
@@ -622,8 +622,8 @@ public final class GameScreen extends GameCanvas implements Screen {
         fullRedraw = true;
         TimerTask task = new TimerTask() {
             public final void run() {
-                ++board.hintCount;
-                if (!board.finished) {
+                ++board.seconds;
+                if (!board.showMoves) {
                     synchronized (GameScreen.this) { // after a paint in progress, which clears the flags
                         infoDirty = true;
                     }
@@ -634,7 +634,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         clockTimer = new Timer();
         clockTimer.schedule(task, 1000, 1000);
         // a check that unload cut short runs its 8 s again
-        if (board.started) startFlash();
+        if (board.checking) startFlash();
     }
     
     public final void unload() {
@@ -648,11 +648,11 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     public final void tick() {
-        savedTime = board.hintCount;
+        savedTime = board.seconds;
     }
     
     public final void reset() {
         fullRedraw = true;
-        board.hintCount = savedTime;
+        board.seconds = savedTime;
     }
 }

@@ -14,12 +14,12 @@ import java.io.PrintStream;
  * (4 bits per cell) followed by the skip mask (1 bit per cell).
  */
 public final class PuzzleState {
-    public boolean started = false;
+    public boolean checking = false; // wrong and empty cells are coloured
 
-    // Tracks
+    // Player entries
     public int[][]     board;          // [x][y]
-    public boolean[][] marks;          // [x][y] - marked tracks
-    public int   hintCount;
+    public boolean[][] marks;          // [x][y] - marked cells
+    public int   seconds;
 
     // Current puzzle
     public int   level;
@@ -27,14 +27,14 @@ public final class PuzzleState {
     public int   moveCount;
     public int   cursorX;
     public int   cursorY;
-    public boolean finished = false;
+    public boolean showMoves = false; // the status line shows moveCount, not the clock
 
     public int[][]     solution;       // [x][y]
     public boolean[][] skipMask;       // [x][y]
     private static String[][][] gameData;
     private static int[] puzzleCounts = new int[3];
 
-    public final boolean hasLitCell(){
+    public final boolean hasAnyValue(){
         int size = StyleTable.gridSizes[level];
         for(int y=0;y<size;y++){
             for(int x=0;x<size;x++){
@@ -52,7 +52,7 @@ public final class PuzzleState {
         puzzleIndex = puzzle;
         loadPuzzle();
         moveCount = 0;
-        hintCount = 0;
+        seconds = 0;
         // blank game board
         int s = StyleTable.gridSizes[level];
         cursorX = cursorY = s/2;
@@ -71,7 +71,7 @@ public final class PuzzleState {
 
     // ---- Game Logic ----
 
-    /** True if the player's board matches the solution (ignoring skipped tracks). */
+    /** True if the player's board matches the solution (ignoring the given cells). */
     public final boolean isSolved() {
         for (int x=0; x<StyleTable.gridSizes[level]; x++) {
             for (int y=0; y<StyleTable.gridSizes[level]; y++) {
@@ -91,7 +91,7 @@ public final class PuzzleState {
         s = Integer.toString(level)+"|";
         s += Integer.toString(puzzleIndex)+"|";
         s += Integer.toString(moveCount)+"|";
-        s += Integer.toString(hintCount)+"|";
+        s += Integer.toString(seconds)+"|";
         s += Integer.toString(cursorX)+"|";
         s += Integer.toString(cursorY)+"|";
         for (int x=0; x<StyleTable.gridSizes[level]; x++) {
@@ -117,7 +117,7 @@ public final class PuzzleState {
         moveCount = Integer.parseInt(s.substring(from, to));
         from = to+1;
         to = s.indexOf('|',from);
-        hintCount = Integer.parseInt(s.substring(from, to));
+        seconds = Integer.parseInt(s.substring(from, to));
         from = to+1;
         to = s.indexOf('|',from);
         cursorX = Integer.parseInt(s.substring(from, to));

@@ -25,7 +25,7 @@ public final class ScoreEntry {
     public ScoreEntry(PuzzleState state) {
         rank = state.puzzleIndex;
         level = state.moveCount;
-        seconds = state.hintCount;
+        seconds = state.seconds;
     }
 
     public final void setName( String newName ){

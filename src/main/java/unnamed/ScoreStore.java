@@ -61,7 +61,7 @@ public final class ScoreStore {
         if (v == null) return -1;
         for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
              ScoreEntry s = (ScoreEntry)e.nextElement();
-             if (s.getSeconds() > state.hintCount) return currentPos;
+             if (s.getSeconds() > state.seconds) return currentPos;
              currentPos++;
         }
         if (v.size() < 10) return v.size();
@@ -78,7 +78,7 @@ public final class ScoreStore {
         if (!qualifies(state)) return;
         Vector v = getScores(state.level);
         if ( (currentPos = findRank(state)) == -1) return;
-        ScoreEntry newEntry = new ScoreEntry(name, state.puzzleIndex, state.moveCount, state.hintCount);
+        ScoreEntry newEntry = new ScoreEntry(name, state.puzzleIndex, state.moveCount, state.seconds);
         if (v.size() < 10) {
             v.insertElementAt(newEntry, currentPos);
         } else {

@@ -58,7 +58,7 @@ public final class StateCanvas extends GameCanvas implements unnamed.Screen {
                 next = ((Screen)payload);
                 break;
             case 7:
-                next = new GameScreen(((GameScreen)payload).board.level, ((GameScreen)payload).board.puzzleIndex+((GameScreen)payload).levelStep);
+                next = new GameScreen(((GameScreen)payload).board.level, ((GameScreen)payload).board.puzzleIndex+((GameScreen)payload).navDirection);
                 break;
             case 8:
                 next = new GameScreen(((PuzzleState)payload).level, ((PuzzleState)payload).puzzleIndex + 1);
