@@ -4,31 +4,31 @@
 public final class ScoreEntry {
 
 	private String name;
-	private int rank;
-	private int level;
+	private int puzzleIndex;
+	private int changes;
 	private int seconds;
 
 	public ScoreEntry() {
 		name = "";
-		rank = 0;
-		level = 0;
+		puzzleIndex = 0;
+		changes = 0;
 		seconds = 0;
 	}
 
-	public ScoreEntry(String n, int e, int m, int s) {
-		name = n;
-		rank = e;
-		level = m;
-		seconds = s;
+	public ScoreEntry(String name, int puzzleIndex, int changes, int seconds) {
+		this.name = name;
+		this.puzzleIndex = puzzleIndex;
+		this.changes = changes;
+		this.seconds = seconds;
 	}
 
 	/**
-	 * Fills from a puzzle: puzzleIndex becomes rank, changes becomes level and seconds becomes
-	 * seconds. The name stays null until setName is called.
+	 * Fills from a puzzle: its puzzleIndex, changes and seconds. The name stays null until setName
+	 * is called.
 	 */
 	public ScoreEntry(PuzzleState puzzle) {
-		this.rank = puzzle.puzzleIndex;
-		this.level = puzzle.changes;
+		this.puzzleIndex = puzzle.puzzleIndex;
+		this.changes = puzzle.changes;
 		this.seconds = puzzle.seconds;
 	}
 
@@ -40,20 +40,20 @@ public final class ScoreEntry {
 		return name;
 	}
 
-	public final void setRank(int rank) {
-		this.rank = rank;
+	public final void setPuzzleIndex(int puzzleIndex) {
+		this.puzzleIndex = puzzleIndex;
 	}
 
-	public final int getRank() {
-		return rank;
+	public final int getPuzzleIndex() {
+		return puzzleIndex;
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setChanges(int changes) {
+		this.changes = changes;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getChanges() {
+		return changes;
 	}
 
 	public final void setSeconds(int seconds) {
@@ -65,13 +65,12 @@ public final class ScoreEntry {
 	}
 
 	/**
-	 * Rank is shown one-based and seconds as m:ss, so rank 2, level 5 and seconds 125 give
-	 * "#3-5-2:05".
+	 * The puzzle is shown one-based and seconds as m:ss, so puzzleIndex 2, changes 5 and seconds
+	 * 125 give "#3-5-2:05".
 	 */
 	public final String toString() {
 		int minutes = seconds / 60;
 		int secs = seconds % 60;
-		String temp = "#" + Integer.toString(rank + 1) + "-" + Integer.toString(level) + "-" + Integer.toString(minutes) + ":" + (secs < 10 ? "0" : "") + Integer.toString(secs);
-		return temp;
+		return "#" + Integer.toString(puzzleIndex + 1) + "-" + Integer.toString(changes) + "-" + Integer.toString(minutes) + ":" + (secs < 10 ? "0" : "") + Integer.toString(secs);
 	}
 }

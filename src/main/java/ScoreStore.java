@@ -142,7 +142,7 @@ public final class ScoreStore {
      */
     public final byte[] serialize() {
         // Format: three progress values, then for each level a count followed by
-        // name|rank|level|seconds per entry. Names must not contain '|', or loading misparses.
+        // name|puzzleIndex|changes|seconds per entry. Names must not contain '|', or loading misparses.
         String output = "";
         int i;
         for (i = 0; i < 3; i++) {
@@ -157,8 +157,8 @@ public final class ScoreStore {
             while (e.hasMoreElements()) {
                 entry = (ScoreEntry) e.nextElement();
                 output += entry.getName() + "|";
-                output += Integer.toString(entry.getRank()) + "|";
-                output += Integer.toString(entry.getLevel()) + "|";
+                output += Integer.toString(entry.getPuzzleIndex()) + "|";
+                output += Integer.toString(entry.getChanges()) + "|";
                 output += Integer.toString(entry.getSeconds()) + "|";
             }
         }
@@ -196,11 +196,11 @@ public final class ScoreStore {
                 start = end + 1;
                 end = input.indexOf('|', start);
 
-                entry.setRank(Integer.parseInt(input.substring(start, end)));
+                entry.setPuzzleIndex(Integer.parseInt(input.substring(start, end)));
                 start = end + 1;
                 end = input.indexOf('|', start);
 
-                entry.setLevel(Integer.parseInt(input.substring(start, end)));
+                entry.setChanges(Integer.parseInt(input.substring(start, end)));
                 start = end + 1;
                 end = input.indexOf('|', start);
 

@@ -2,29 +2,29 @@ package unnamed;
 
 public final class ScoreEntry {
     private String name;
-    private int rank;
-    private int level;
+    private int puzzleIndex;
+    private int moveCount;
     private int seconds;
 
 
-    public ScoreEntry (String newName, int newRank, int newLevel, int newSeconds)
+    public ScoreEntry (String newName, int newPuzzleIndex, int newMoveCount, int newSeconds)
     {
         name = newName;
-        rank = newRank;
-        level = newLevel;
+        puzzleIndex = newPuzzleIndex;
+        moveCount = newMoveCount;
         seconds = newSeconds;
     }
 
     public ScoreEntry() {
         name = "";
-        rank = 0;
-        level = 0;
+        puzzleIndex = 0;
+        moveCount = 0;
         seconds = 0;
     }
 
     public ScoreEntry(PuzzleState state) {
-        rank = state.puzzleIndex;
-        level = state.moveCount;
+        puzzleIndex = state.puzzleIndex;
+        moveCount = state.moveCount;
         seconds = state.seconds;
     }
 
@@ -35,18 +35,18 @@ public final class ScoreEntry {
         return name;
     }
 
-    public final void setRank( int newRank ){
-        rank = newRank;
+    public final void setPuzzleIndex( int newPuzzleIndex ){
+        puzzleIndex = newPuzzleIndex;
     }
-    public final int getRank(){
-        return rank;
+    public final int getPuzzleIndex(){
+        return puzzleIndex;
     }
 
-    public final void setLevel( int newLevel ){
-        level = newLevel;
+    public final void setMoveCount( int newMoveCount ){
+        moveCount = newMoveCount;
     }
-    public final int getLevel(){
-        return level;
+    public final int getMoveCount(){
+        return moveCount;
     }
 
     public final void setSeconds( int newSeconds ){
@@ -61,9 +61,9 @@ public final class ScoreEntry {
         int second = seconds % 60;
 
         String result = "#";
-        result = result + Integer.toString(rank+1);
+        result = result + Integer.toString(puzzleIndex+1);
         result = result + "-";
-        result = result + Integer.toString(level);
+        result = result + Integer.toString(moveCount);
         result = result + "-";
         result = result + Integer.toString(minutes);
         result = result + ":";

@@ -105,8 +105,8 @@ public final class ScoreStore {
             for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
                 ScoreEntry s = (ScoreEntry) e.nextElement();
                 scoreData += (s.getName() + '|');
-                scoreData += (Integer.toString(s.getRank()) + '|');
-                scoreData += (Integer.toString(s.getLevel()) + '|');
+                scoreData += (Integer.toString(s.getPuzzleIndex()) + '|');
+                scoreData += (Integer.toString(s.getMoveCount()) + '|');
                 scoreData += (Integer.toString(s.getSeconds()) + '|');
             }
         }
@@ -139,10 +139,10 @@ public final class ScoreStore {
                 s.setName(test.substring(startPos, finPos));
                 startPos = finPos+1;
                 finPos = test.indexOf('|', startPos);
-                s.setRank(Integer.parseInt(test.substring(startPos, finPos)));
+                s.setPuzzleIndex(Integer.parseInt(test.substring(startPos, finPos)));
                 startPos = finPos+1;
                 finPos = test.indexOf('|', startPos);
-                s.setLevel(Integer.parseInt(test.substring(startPos, finPos)));
+                s.setMoveCount(Integer.parseInt(test.substring(startPos, finPos)));
                 startPos = finPos+1;
                 finPos = test.indexOf('|', startPos);
                 s.setSeconds(Integer.parseInt(test.substring(startPos, finPos)));
