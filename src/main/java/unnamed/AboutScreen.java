@@ -96,9 +96,9 @@ public final class AboutScreen extends GameCanvas implements Screen {
     public final void unload() {
     }
 
-    public final void tick() {
+    public final void pause() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 }

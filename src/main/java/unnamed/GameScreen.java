@@ -647,11 +647,11 @@ public final class GameScreen extends GameCanvas implements Screen {
         flashTimer = null;
     }
     
-    public final void tick() {
+    public final void pause() {
         savedTime = board.seconds;
     }
     
-    public final void reset() {
+    public final void resume() {
         fullRedraw = true;
         board.seconds = savedTime;
     }

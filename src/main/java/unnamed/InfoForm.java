@@ -43,9 +43,9 @@ public final class InfoForm extends Form implements CommandListener, Screen {
     public final void unload() {
     }
 
-    public final void tick() {
+    public final void pause() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 }

@@ -183,9 +183,9 @@ public final class MenuScreen extends List implements CommandListener, Screen {
         saveSelection();
     }
     
-    public final void tick() {
+    public final void pause() {
     }
     
-    public final void reset() {
+    public final void resume() {
     }
 }

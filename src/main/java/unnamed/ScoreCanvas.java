@@ -87,9 +87,9 @@ public final class ScoreCanvas extends GameCanvas implements Screen {
     public final void unload() {
     }
 
-    public final void tick() {
+    public final void pause() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 }

@@ -6,9 +6,9 @@ public interface Screen {
 	
 	public void unload();
 	
-	public void tick();
+	public void pause();
 	
-	public void reset();
+	public void resume();
 	
 	public void setMidlet(SudokuMIDlet midlet);
 	

@@ -122,9 +122,9 @@ public final class SplashCanvas extends GameCanvas implements  CommandListener, 
         if (finishTimer != null) finishTimer.cancel();
     }
 
-    public final void tick() {
+    public final void pause() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 }

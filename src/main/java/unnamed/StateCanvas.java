@@ -192,10 +192,10 @@ public final class StateCanvas extends GameCanvas implements unnamed.Screen {
         icon = null;
     }
 
-    public final void tick() {
+    public final void pause() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 
     private static StateCanvas nextStateFor( PuzzleState state ) {

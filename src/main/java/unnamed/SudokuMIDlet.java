@@ -26,14 +26,14 @@ public final class SudokuMIDlet extends MIDlet {
             GameStorage.loadSettings();
             setScreen(new SplashCanvas());
         } else if (screen != null) {
-            screen.reset();
+            screen.resume();
         }
         DeviceControl.setLights(0, 100);
     }
 
     protected final void pauseApp() {
         if (screen != null) {
-            screen.tick();
+            screen.pause();
         }
     }
 
