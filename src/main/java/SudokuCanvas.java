@@ -28,7 +28,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
     private Image tileImage = null;
     private Image cellImage = null;
     private Image buttonImage = null;
-    private Timer revealTimer;
+    private Timer flashTimer;
     private int savedSeconds;
     /**
      * Set to -1 for the previous puzzle or 1 for the next one, just before StageCanvas 7 is shown
@@ -491,8 +491,8 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 fullRepaint = true;
                 repaint();
                 FlashOffTask task = new FlashOffTask(this);
-                if (revealTimer == null) revealTimer = new Timer();
-                revealTimer.schedule(task, 8000L);
+                if (flashTimer == null) flashTimer = new Timer();
+                flashTimer.schedule(task, 8000L);
                 break;
             default:
                 int game_action = getGameAction(k);
@@ -571,8 +571,8 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         clockTimer.schedule(task, 1000L, 1000L);
         // A check that onHide cut short runs its 8 s again.
         if (game.checking) {
-            revealTimer = new Timer();
-            revealTimer.schedule(new FlashOffTask(this), 8000L);
+            flashTimer = new Timer();
+            flashTimer.schedule(new FlashOffTask(this), 8000L);
         }
     }
 
@@ -581,8 +581,8 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
         // A solved game was already saved when its last entry was made.
         if (!game.isSolved()) GameStorage.saveGame(game);
         clockTimer.cancel();
-        if (revealTimer != null) revealTimer.cancel();
-        revealTimer = null;
+        if (flashTimer != null) flashTimer.cancel();
+        flashTimer = null;
     }
 
     public final void onPause() {
