@@ -128,7 +128,7 @@ public final class ScoreStore {
             // Shift down from end to insert position
             for (int i = 9; i > insertAt; i--) {
                 if (list.size() >= i && i > 0) {
-                    list.setElementAt((ScoreEntry) list.elementAt(i - 1), i);
+                    list.setElementAt(list.elementAt(i - 1), i);
                 }
             }
             list.setElementAt(entry, insertAt);

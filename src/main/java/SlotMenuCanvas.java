@@ -99,7 +99,7 @@ public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 
 		g.drawImage(backgroundImage, 0, 0, g.TOP | g.LEFT);
 
-		font = Font.getFont(0, 0, 16);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		g.setFont(font);
 		g.setColor(0);
 		g.drawString(title, width / 2 - font.stringWidth(title) / 2, 2, g.TOP
@@ -112,13 +112,13 @@ public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 		for (int i = 0; i < 3; i++) {
 			Vector v0 = ScoreStore.getInstance().getScores(i);
 			if (v0.size() <= 0) {
-				Font f2 = Font.getFont(0, 0, 8);
+				Font f2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				g.setFont(f2);
 				g.setColor(0x444444);
 				g.drawString(Strings.get(12), width / 2 - f2.stringWidth(Strings.get(12)) / 2, 38 + 22 + i * 38, g.BOTTOM | g.LEFT);
 			}
 			// Reset each pass because the empty-slot hint switches to the small font.
-			font = Font.getFont(0, 0, 16);
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 			g.setFont(font);
 			if (selected == i) {
 				g.setColor(0xffffff);
@@ -128,14 +128,14 @@ public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 			g.drawString(slots[i].label, width / 2 - font.stringWidth(slots[i].label) / 2, 32 + i * 38, g.TOP | g.LEFT);
 		}
 
-		// The footer hint follows the same non-empty rule as FIRE. It is measured with the size-16
+		// The footer hint follows the same non-empty rule as FIRE. It is measured with the large
 		// font left from the loop.
 		g.setColor(0);
 		Vector v1 = ScoreStore.getInstance().getScores(selected);
 		if (v1.size() > 0) {
 			g.drawString(Strings.get(9), width / 2 - font.stringWidth(Strings.get(9)) / 2, height-2, g.BOTTOM | g.LEFT);
 		}
-		g.setFont(Font.getFont(0, 0, 0));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		g.drawString(Strings.get(1), width - 2, height-2, g.BOTTOM | g.RIGHT);
 
 	}

@@ -231,7 +231,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             }
             // The label gets the one-based puzzle position and the level's puzzle count.
             String levelLabel = Strings.format(10, new String[]{Integer.toString(game.puzzleIndex + 1), Integer.toString(PuzzleState.getPuzzleCount(game.level))});
-            Font ft = Font.getFont(0, 0, 0);
+            Font ft = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             g.setFont(ft);
             g.setColor(GameTheme.outlineColors[game.level]);
             g.drawString(levelLabel, w / 2 - ft.stringWidth(levelLabel) / 2, 2, Graphics.TOP | Graphics.LEFT);
@@ -268,7 +268,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             clearMoves();
         }
 
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         if (fullRepaint) {
             for (int i = 0; i < GameTheme.gridSizes[game.level]; i++) {
@@ -297,7 +297,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
             int gridSize = GameTheme.gridHeights[game.level];
             int blockSize = GameTheme.cellSizes[game.level];
 
-            Font ft2 = Font.getFont(0, 0, 0);
+            Font ft2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             g.setFont(ft2);
             g.setColor(GameTheme.textColors[game.level]);
             g.drawString(Strings.get(1), left - 2, right - 2, Graphics.BOTTOM | Graphics.RIGHT);

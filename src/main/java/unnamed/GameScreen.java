@@ -130,7 +130,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                 new String[]{
                     Integer.toString(board.puzzleIndex + 1),
                     Integer.toString(PuzzleState.countPuzzles(board.level))});
-        Font font = Font.getFont(0, 0, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                 
         g.setFont(font);
         g.setColor(StyleTable.gridColors[board.level]);
@@ -226,7 +226,7 @@ public final class GameScreen extends GameCanvas implements Screen {
     }
     
     private void drawCells(Graphics g) {
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         
         if (fullRedraw) {
             for (int i = 0; i < StyleTable.gridSizes[board.level]; ++i) {
@@ -255,7 +255,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         final int TILE = StyleTable.cellSizes[board.level];
         final int TWO = 2;
                 
-        Font font = Font.getFont(0, 0, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         
         g.setFont(font);
         

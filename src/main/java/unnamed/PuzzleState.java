@@ -164,7 +164,7 @@ public final class PuzzleState {
         synchronized(gameData) {
             for (int y=0; y<size; y++) {
                 for (int x=0; x<size; x++) {
-                    solution[x][y] = (int) (gameData[level][puzzleIndex][1].charAt(x+(y*size)) - '0');
+                    solution[x][y] = gameData[level][puzzleIndex][1].charAt(x+(y*size)) - '0';
                     skipMask[x][y] = gameData[level][puzzleIndex][0].charAt(x + (y*size)) == 'y';
                 }
             }
@@ -210,7 +210,7 @@ public final class PuzzleState {
                             if(x%8 == 0){
                                 data = boardStream.read();
                             }
-                            xmask[x]   = (char)((data >> (x+1)%8 & 1) > 0?'y':'n');
+                            xmask[x]   = (data >> (x+1)%8 & 1) > 0?'y':'n';
                         }
                         gameData[b][p][1] = new String(bdata);
                         gameData[b][p][0] = new String(xmask);
