@@ -134,7 +134,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                 
         g.setFont(font);
         g.setColor(StyleTable.gridColors[board.level]);
-        g.drawString(text, WIDTH / 2 - font.stringWidth(text) / 2, 2, 20);
+        g.drawString(text, WIDTH / 2 - font.stringWidth(text) / 2, 2, Graphics.TOP | Graphics.LEFT);
     }
     
     private void fillCell(Graphics g, int i, int j) {
@@ -157,7 +157,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         
         g.drawRegion(backgroundImage, i * TILE + X + 2 + i / I,
                 j * TILE + Y + 2 + j / J, TILE - 1, TILE - 1, 0,
-                i * TILE + X + 2 + i / I, j * TILE + Y + 2 + j / J, 20);
+                i * TILE + X + 2 + i / I, j * TILE + Y + 2 + j / J, Graphics.TOP | Graphics.LEFT);
         
         if (cellImage == null) {
             int[] map = new int[(TILE - 1) * (TILE - 1)];
@@ -168,7 +168,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         }
         
         g.drawImage(cellImage,
-                i * TILE + X + 2 + i / I, j * TILE + Y + 2 + j / J, 20);
+                i * TILE + X + 2 + i / I, j * TILE + Y + 2 + j / J, Graphics.TOP | Graphics.LEFT);
     }
     
     private void drawNumber(Graphics g, int i, int j, int value) {
@@ -183,7 +183,7 @@ public final class GameScreen extends GameCanvas implements Screen {
         g.setFont(StyleTable.fonts[board.level]);
         g.drawString(Integer.toString(value),
                 i * TILE + X + XOFF + i / I,
-                j * TILE + Y + YOFF + j / J, 20);
+                j * TILE + Y + YOFF + j / J, Graphics.TOP | Graphics.LEFT);
     }
     
     private void drawCell(Graphics g, int i, int j) {
@@ -261,8 +261,8 @@ public final class GameScreen extends GameCanvas implements Screen {
         
         g.setColor(StyleTable.textColors[board.level]);
         g.drawString(Texts.get(23), WIDTH - TWO, HEIGHT
-                - TWO, 40);
-        g.drawString(Texts.get(2), TWO, HEIGHT - TWO, 36);
+                - TWO, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString(Texts.get(2), TWO, HEIGHT - TWO, Graphics.BOTTOM | Graphics.LEFT);
         
         // status box below the grid, showing the move count or the elapsed time
         g.setColor(StyleTable.gridColors[board.level]);
@@ -276,7 +276,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                     + TWO - 1,
                     (TILE * 3) - TWO + 1,
                     15, 0,
-                    X + (TILE * 3) + 3, Y + H + TWO - 1, 20);
+                    X + (TILE * 3) + 3, Y + H + TWO - 1, Graphics.TOP | Graphics.LEFT);
             
             if (noteBarImage == null) {
                 int[] map = new int[((TILE * 3) - TWO + 1)
@@ -298,7 +298,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                         15);
             } else {
                 g.drawImage(noteBarImage, X + (TILE * 3) + 3,
-                        Y + H + TWO - 1, 20);
+                        Y + H + TWO - 1, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             g.fillRect(X + W / TWO - TILE - TWO,
@@ -307,7 +307,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             g.drawRegion(backgroundImage, X + W / TWO - TILE,
                     Y + H + TWO - 1, (TILE * TWO),
                     15, 0,
-                    X + W / TWO - TILE, Y + H + TWO - 1, 20);
+                    X + W / TWO - TILE, Y + H + TWO - 1, Graphics.TOP | Graphics.LEFT);
             
             if (noteBarImage == null) {
                 int[] map = new int[(TILE * TWO) * 15];
@@ -326,7 +326,7 @@ public final class GameScreen extends GameCanvas implements Screen {
                         (TILE * TWO), 15);
             } else {
                 g.drawImage(noteBarImage, X + W / TWO - TILE,
-                        Y + H + TWO - 1, 20);
+                        Y + H + TWO - 1, Graphics.TOP | Graphics.LEFT);
             }
         }
         
@@ -341,14 +341,14 @@ public final class GameScreen extends GameCanvas implements Screen {
         g.drawString(text,
                 WIDTH / TWO - font.stringWidth(text) / 2,
                 Y + H + 3,
-                20);
+                Graphics.TOP | Graphics.LEFT);
     }
     
     public final synchronized void paint(Graphics g) {
         final int WIDTH = getWidth(), HEIGHT = getHeight();
         
         if (fullRedraw) {
-            g.drawImage(backgroundImage, 0, 0, 20);
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             
             if (tileImage == null) {
                 int[] map = new int[32];
@@ -360,7 +360,7 @@ public final class GameScreen extends GameCanvas implements Screen {
             
             for (int x = 0; x < 32; x++) {
                 for (int y = 0; y < 20; y++) {
-                    g.drawImage(tileImage, x * 4, y * 8, 20);
+                    g.drawImage(tileImage, x * 4, y * 8, Graphics.TOP | Graphics.LEFT);
                 }
             }
             
