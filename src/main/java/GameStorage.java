@@ -7,17 +7,16 @@ import javax.microedition.rms.RecordStoreException;
 public class GameStorage
 {
 	String label;
-	int count;
+	int level;
 
 	public GameStorage() { }
 
-	public static void saveGame(PuzzleState puzzle)
+	public static void saveGame(PuzzleState p)
 	{
 		RecordStore store = null;
 		try
 		{
 			store = RecordStore.openRecordStore("savegame", true);
-			PuzzleState p = puzzle;
 			// Format: level|puzzleIndex|changes|seconds|cursorX|cursorY| and then value|y-or-n|
 			// for each cell, row by row. A 9-wide grid gives 6 + 162 fields.
 			String data = Integer.toString(p.level) + '|' + Integer.toString(p.puzzleIndex) + '|' + Integer.toString(p.changes) + '|' + Integer.toString(p.seconds) + '|' + Integer.toString(p.cursorX) + '|' + Integer.toString(p.cursorY) + '|';

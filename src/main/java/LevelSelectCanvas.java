@@ -42,11 +42,11 @@ public final class LevelSelectCanvas extends GameCanvas implements GameScreen {
         for (int i = 0; i < 3; i++) {
             menuEntries[i] = new GameStorage();
         }
-        // Each entry's count is set to its own index (0, 1, 2). FIRE passes it to HighScoreCanvas
+        // Each entry's level is set to its own index (0, 1, 2). FIRE passes it to HighScoreCanvas
         // as the level for ScoreStore.getScores.
         int idx = 0;
         menuEntries[idx].label = Strings.get(15);
-        menuEntries[idx].count = idx;
+        menuEntries[idx].level = idx;
         Vector list = ScoreStore.getInstance().getScores(idx);
         if (list.size() > 0) {
             ScoreEntry entry = (ScoreEntry) list.elementAt(0);
@@ -54,7 +54,7 @@ public final class LevelSelectCanvas extends GameCanvas implements GameScreen {
         }
         idx++;
         menuEntries[idx].label = Strings.get(16);
-        menuEntries[idx].count = idx;
+        menuEntries[idx].level = idx;
         list = ScoreStore.getInstance().getScores(idx);
         if (list.size() > 0) {
             ScoreEntry entry = (ScoreEntry) list.elementAt(0);
@@ -62,7 +62,7 @@ public final class LevelSelectCanvas extends GameCanvas implements GameScreen {
         }
         idx++;
         menuEntries[idx].label = Strings.get(17);
-        menuEntries[idx].count = idx;
+        menuEntries[idx].level = idx;
         list = ScoreStore.getInstance().getScores(idx);
         if (list.size() > 0) {
             ScoreEntry entry = (ScoreEntry) list.elementAt(0);
@@ -92,7 +92,7 @@ public final class LevelSelectCanvas extends GameCanvas implements GameScreen {
             case FIRE: {
                 Vector list = ScoreStore.getInstance().getScores(selectedIndex);
                 if (list.size() > 0) {
-                    midlet.setScreen(new HighScoreCanvas(menuEntries[selectedIndex].count));
+                    midlet.setScreen(new HighScoreCanvas(menuEntries[selectedIndex].level));
                 }
                 break;
             }

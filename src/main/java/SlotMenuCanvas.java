@@ -36,21 +36,21 @@ public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 			slots[i] = new GameStorage();
 		}
 		slots[0].label = Strings.get(15);
-		slots[0].count = 0;
+		slots[0].level = 0;
 		Vector v0 = ScoreStore.getInstance().getScores(0);
 		if (v0.size() > 0) {
 			ScoreEntry entry = (ScoreEntry) v0.elementAt(0);
 			String dateFormatted = entry.toString();
 		}
 		slots[1].label = Strings.get(16);
-		slots[1].count = 1;
+		slots[1].level = 1;
 		Vector v1 = ScoreStore.getInstance().getScores(1);
 		if (v1.size() > 0) {
 			ScoreEntry entry = (ScoreEntry) v1.elementAt(0);
 			String dateFormatted = entry.toString();
 		}
 		slots[2].label = Strings.get(17);
-		slots[2].count = 2;
+		slots[2].level = 2;
 		Vector v2 = ScoreStore.getInstance().getScores(2);
 		if (v2.size() > 0) {
 			ScoreEntry entry = (ScoreEntry) v2.elementAt(0);
@@ -77,7 +77,7 @@ public final class SlotMenuCanvas extends GameCanvas implements GameScreen {
 			// FIRE on an empty slot does nothing.
 			Vector v0 = ScoreStore.getInstance().getScores(selected);
 			if (v0.size() > 0) {
-				midlet.setScreen(new HighScoreCanvas(slots[selected].count));
+				midlet.setScreen(new HighScoreCanvas(slots[selected].level));
 			}
 			break;
 		}

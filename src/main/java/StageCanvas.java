@@ -468,7 +468,6 @@ public final class StageCanvas extends GameCanvas implements GameScreen
 			tablesReady = true;
 		}
 
-		StageCanvas screen = new StageCanvas(state, data);
-		return screen;
+		return new StageCanvas(state, data);
 	}
 }

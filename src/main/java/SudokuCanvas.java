@@ -495,8 +495,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                 flashTimer.schedule(task, 8000L);
                 break;
             default:
-                int game_action = getGameAction(k);
-                switch (game_action) {
+                switch (getGameAction(k)) {
                     case LEFT:
                         // Both the old and the new cursor cell are pushed so both get redrawn.
                         pushMove(game.cursorX, game.cursorY);

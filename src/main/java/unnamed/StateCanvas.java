@@ -263,8 +263,6 @@ public final class StateCanvas extends GameCanvas implements unnamed.Screen {
 
     public static StateCanvas create(int state, Object param) {
         initTables();
-        StateCanvas newState = null;
-        newState = new StateCanvas(state, param);
-        return newState;
+        return new StateCanvas(state, param);
     }
 }
