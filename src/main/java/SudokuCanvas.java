@@ -533,7 +533,7 @@ public final class SudokuCanvas extends GameCanvas implements GameScreen {
                         break;
                     case FIRE:
                         // FIRE on the button toggles game.showChanges, switching the status between
-                        // the time and the mistake count.
+                        // the time and the count of changes.
                         if (game.cursorY == GameTheme.gridSizes[game.level]) {
                             statusDirty = true;
                             game.showChanges = !game.showChanges;
